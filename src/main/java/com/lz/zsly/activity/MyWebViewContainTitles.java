@@ -176,7 +176,7 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
                 jsBridgeService = new LDJSService(mWebView, this, "PluginConfig.json");
             }
             mWebView.addJavascriptInterface(new JavaScriptInterface(this), "android");
-            setCurrentUrl(mTitlePages.get(0));
+            setCurrentUrl(mTitlePages.get(mIntCurrentPositon));
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the app's backend server, which can't be had here: a small HTTP server (JDK
+ * HttpServer + Gson) whose state is loaded from stubs/data.json and changed by the app's writes.
+ * Paths are matched case-insensitively with repeated slashes folded; form posts are dispatched on
+ * their "action" parameter. Each area's answers live in a *Api class that registers itself here.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class Backend {
+    /** Answers one request: a JsonElement or String becomes the body, a byte[] is sent as a file. */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** One request: its form and query parameters and the caller's account. */
+    public static class Call {
+        public final Map<String, String> params;
+        public final JsonObject account;
+        public final String path;
+
+        Call(String path, Map<String, String> params, JsonObject account) {
+            this.path = path;
+            this.params = params;
+            this.account = account;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int intParam(String name, int def) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public final JsonObject data;
+    public final Gson gson = new Gson();
+    /** Every call received, in order, as "path action": tests read what the app sent. */
+    public final List<Call> calls = new ArrayList<>();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private HttpServer server;
+    private String baseUrl;
+
+    public Backend() {
+        try (InputStream in = Backend.class.getResourceAsStream("/data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        UserApi.register(this);
+        LeaderboardApi.register(this);
+        RankApi.register(this);
+        TaskApi.register(this);
+    }
+
+    /** Registers a handler for a path (e.g. "/webservice/account/user.ashx") and action; a null action serves the path itself. */
+    public void register(String path, String action, Handler handler) {
+        handlers.put(key(path, action), handler);
+    }
+
+    private static String key(String path, String action) {
+        return path.replaceAll("/+", "/").toLowerCase(Locale.ROOT) + (action == null ? "" : "#" + action.toLowerCase(Locale.ROOT));
+    }
+
+    /** Starts on a free loopback port and points the app's server setting at it. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("server_url", baseUrl);
+        return baseUrl;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The account of the caller: by userid after a login, else the device's own account, made from the template on first sight. */
+    public synchronized JsonObject account(String userId, String deviceId) {
+        JsonObject accounts = data.getAsJsonObject("accounts");
+        if (userId != null && !userId.isEmpty() && accounts.has(userId)) {
+            return accounts.getAsJsonObject(userId);
+        }
+        JsonObject devices = data.getAsJsonObject("devices");
+        String device = deviceId == null || deviceId.isEmpty() ? "unknown" : deviceId;
+        if (!devices.has(device)) {
+            String id = String.valueOf(data.get("nextUserId").getAsInt());
+            data.addProperty("nextUserId", Integer.parseInt(id) + 1);
+            JsonObject account = data.getAsJsonObject("newAccount").deepCopy();
+            account.addProperty("userid", id);
+            accounts.add(id, account);
+            devices.addProperty(device, id);
+        }
+        return accounts.getAsJsonObject(devices.get(device).getAsString());
+    }
+
+    /** A reply object with its status and message. */
+    public static JsonObject status(int status, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** The data's strings with "{base}" made this server's address. */
+    public JsonElement withBase(JsonElement element) {
+        return JsonParser.parseString(element.toString().replace("{base}", baseUrl));
+    }
+
+    public static JsonArray array(JsonObject object, String name) {
+        if (!object.has(name)) {
+            object.add(name, new JsonArray());
+        }
+        return object.getAsJsonArray(name);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new HashMap<>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            Handler handler;
+            Call call;
+            synchronized (this) {
+                handler = handlers.get(key(path, params.get("action")));
+                if (handler == null) {
+                    handler = handlers.get(key(path, null));
+                }
+                call = new Call(path, params, account(params.get("userid"), params.get("deviceid")));
+                calls.add(call);
+            }
+            if (handler == null) {
+                send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            Object result;
+            synchronized (this) {
+                result = handler.handle(call);
+            }
+            if (result instanceof byte[]) {
+                send(exchange, 200, (byte[]) result, "application/octet-stream");
+            } else {
+                String body = result instanceof JsonElement ? withBase((JsonElement) result).toString() : String.valueOf(result);
+                send(exchange, 200, body.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private static void parse(String query, Map<String, String> params) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
