@@ -78,6 +78,9 @@ public class Backend {
         LeaderboardApi.register(this);
         RankApi.register(this);
         TaskApi.register(this);
+        GameApi.register(this);
+        AnswerApi.register(this);
+        WxApi.register(this);
     }
 
     /** Registers a handler for a path (e.g. "/webservice/account/user.ashx") and action; a null action serves the path itself. */
@@ -150,7 +153,8 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // The app's "//WebService/..." paths would parse as an authority: take the raw request path.
+            String path = exchange.getRequestURI().toString().split("\\?")[0];
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);

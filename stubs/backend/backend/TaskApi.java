@@ -67,6 +67,9 @@ class TaskApi {
                 return Backend.status(1, "任务不存在");
             }
             Backend.array(state(call), "records").add(call.intParam("btype", -1));
+            if (call.intParam("btype", -1) == 0) { // the quick answer task's start click binds it
+                state(call).addProperty("bound", true);
+            }
             JsonObject reply = Backend.status(0, "");
             reply.add("items", new JsonArray());
             reply.getAsJsonArray("items").add(ad.get("monitor"));

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lz.zsly.utils.httpUtils.HttpUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import backend.Backend;
 
@@ -50,14 +55,26 @@ public abstract class AppTest {
 
     /** Runs the main looper until every request the app sent so far is answered and handled. */
     protected void settle() {
-        for (int i = 0; i < 20; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = runningCalls() == 0 ? quiet + 1 : 0;
             try {
-                Thread.sleep(25);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int runningCalls() {
+        try {
+            Field client = HttpUtil.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,12 +32,12 @@ public class PaihangbangDayTest extends AppTest {
     private PaihangbangDayActivity activity;
 
     private void open(String config) {
-        Application app = RuntimeEnvironment.getApplication();
         ClickBean bean = new ClickBean();
         bean.setMethod("PaihangbangDay");
         bean.setConfig(config);
-        ClickUtil.click(app, bean);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ClickUtil.click(host, bean);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         activity = Robolectric.buildActivity(PaihangbangDayActivity.class, intent).setup().get();
     }
 

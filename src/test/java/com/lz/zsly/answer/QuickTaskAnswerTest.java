@@ -1,0 +1,236 @@
+package com.lz.zsly.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lz.zsly.AppTest;
+import com.lz.zsly.R;
+import com.lz.zsly.activity.QuickTaskMyAnswer;
+import com.lz.zsly.activity.StartPermisonPop;
+import com.lz.zsly.activity.UpLoadAnswerActivity;
+import com.lz.zsly.bean.ClickBean;
+import com.lz.zsly.service.AdMonitorService;
+import com.lz.zsly.utils.app.ClickUtil;
+import com.lz.zsly.utils.httpUtils.HttpUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class QuickTaskAnswerTest extends AppTest {
+    private static final String PKG = "com.example.happyxxl";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<UpLoadAnswerActivity> controller;
+    private UpLoadAnswerActivity activity;
+
+    private void open() {
+        ClickBean bean = new ClickBean();
+        bean.setMethod("QuickTaskAnswer");
+        bean.setConfig("{\"adid\":\"201\"}");
+        ClickUtil.click(Robolectric.buildActivity(android.app.Activity.class).setup().get(), bean);
+        controller = Robolectric.buildActivity(UpLoadAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitFor(() -> !text(activity, R.id.adname).isEmpty());
+        settle();
+    }
+
+    private void reload() {
+        controller.pause().resume();
+        settle();
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private boolean visible(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private int priceColor() {
+        return ((TextView) activity.findViewById(R.id.tv_head_quick_task_answer_price)).getCurrentTextColor();
+    }
+
+    private JsonObject account() {
+        return backend.account(HttpUtil.getUserId(app), HttpUtil.getDeviceId(app));
+    }
+
+    private JsonObject state() {
+        if (!account().has("ads")) {
+            account().add("ads", new JsonObject());
+        }
+        if (!account().getAsJsonObject("ads").has("201")) {
+            account().getAsJsonObject("ads").add("201", new JsonObject());
+        }
+        return account().getAsJsonObject("ads").getAsJsonObject("201");
+    }
+
+    private List<String> recorded() {
+        List<String> btypes = new ArrayList<>();
+        for (backend.Backend.Call call : new ArrayList<>(backend.calls)) {
+            if (call.path.toLowerCase().endsWith("try_ad_buttonrecord_new.ashx")) {
+                btypes.add(call.param("btype"));
+            }
+        }
+        return btypes;
+    }
+
+    private void install() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void pageFillsFromTheDataWithTheGreyRule() {
+        open();
+        assertEquals("快乐消消乐", text(activity, R.id.adname));
+        assertEquals("18.5MB", text(activity, R.id.addesc));
+        assertEquals("1.9", text(activity, R.id.adprice));
+        assertEquals("提交注册手机号", text(activity, R.id.tv_head_quick_task_answer_name));
+        assertEquals("注册并提交手机号", text(activity, R.id.tv_head_quick_task_answer_des));
+        assertEquals("1.5", text(activity, R.id.tv_head_quick_task_answer_price));
+        assertEquals("试玩奖励", text(activity, R.id.tv_head_quick_task_answer_qiandao));
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.lv_activity_answer)).getAdapter();
+        assertEquals(3, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(activity.findViewById(R.id.lv_activity_answer), adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        assertEquals("试玩3秒", ((TextView) row.itemView.findViewById(R.id.tv_item_yingyin_phone_des)).getText().toString());
+        assertEquals("0.3元", ((TextView) row.itemView.findViewById(R.id.tv_item_yingyin_phone_price)).getText().toString());
+        // Unbound: grey head, the single start button and the task dialog, once.
+        assertEquals(Color.parseColor("#414141"), priceColor());
+        assertTrue(visible(R.id.ll_quicktask_upload_answer_onebtn));
+        assertFalse(visible(R.id.ll_quicktask_upload_answer_twobtn));
+        assertEquals("开始任务", text(activity, R.id.bt_activity_upload_answer_startask_one_btn));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("任务说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+
+        state().addProperty("bound", true);
+        reload();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(Color.parseColor("#fd455d"), priceColor());
+        assertTrue(visible(R.id.ll_quicktask_upload_answer_twobtn));
+        assertEquals("提交答案", text(activity, R.id.bt_activity_upload_answer_starupload));
+    }
+
+    @Test
+    public void monitorReportsInstallForegroundAndPlayThenTheAwardOnce() throws Exception {
+        open();
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccess";
+        settings.isDefault = true;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
+        settle();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("STARTED " + i);
+        System.out.println("CALLS " + recorded());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(StartPermisonPop.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Collections.emptyList(), recorded());
+
+        // Usage access turned on and the app installed from the browser: the tap records the click and starts the monitor.
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(app.getPackageName()).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).build());
+        reload();
+        assertEquals("请下载体验应用", ShadowToast.getTextOfLatestToast());
+        install();
+        tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(PKG, intent.getStringExtra("packagename"));
+        assertEquals("5201", intent.getStringExtra("urlid"));
+
+        AdMonitorService service = Robolectric.buildService(AdMonitorService.class, intent).create().startCommand(0, 1).get();
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        long end = System.currentTimeMillis() + 40000;
+        while (account().get("money").getAsDouble() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList("0", "3", "4", "5"), recorded());
+        assertEquals("0.30", account().get("money").getAsString());
+        assertEquals("试玩3秒即可获得试玩奖励", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // Asked again, the award is not paid twice.
+        java.util.Map<String, String> params = Collections.singletonMap("adid", "201");
+        HttpUtil.getInstance().postFormRequest(app, "https://api.example/WebService/TryAD/try_AD_AwardMsg.ashx", params, "", null);
+        waitFor(() -> backend.calls.size() > 0 && backend.calls.get(backend.calls.size() - 1).path.toLowerCase().contains("awardmsg")
+                && backend.calls.stream().filter(c -> c.path.toLowerCase().contains("awardmsg")).count() == 2);
+        settle();
+        assertEquals("0.30", account().get("money").getAsString());
+    }
+
+    @Test
+    public void submitsTheAnswerAndRefusesAnEmptyOne() {
+        state().addProperty("bound", true);
+        open();
+        tap(activity.findViewById(R.id.bt_activity_upload_answer_starupload));
+        assertEquals("请先下载安装应用，再来提交答案", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        install();
+        tap(activity.findViewById(R.id.bt_activity_upload_answer_starupload));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickTaskMyAnswer.class.getName(), intent.getComponent().getClassName());
+        assertEquals("m201", intent.getStringExtra("merid"));
+        QuickTaskMyAnswer answer = Robolectric.buildActivity(QuickTaskMyAnswer.class, intent).setup().get();
+        assertEquals("提交后1个工作日内审核，通过后奖励自动到账", text(answer, R.id.tv_quick_task_my_answer_auditmsg));
+        tap(answer.findViewById(R.id.bt_quick_task_my_answer_submit));
+        settle();
+        assertEquals("请输入注册手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.calls.stream().anyMatch(c -> "subAnswer".equals(c.params.get("action"))));
+
+        ((EditText) answer.findViewById(R.id.et_quick_task_my_answer)).setText(" 13800138000 ");
+        tap(answer.findViewById(R.id.bt_quick_task_my_answer_submit));
+        waitFor(answer::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800138000", state().get("answer").getAsString());
+
+        reload();
+        assertEquals(Color.parseColor("#414141"), priceColor());
+        assertTrue(visible(R.id.ll_head_quick_task_answer_myanswer));
+        assertEquals("我的答案：13800138000（审核中）", text(activity, R.id.tv_head_quick_task_answer_myanswer));
+    }
+}

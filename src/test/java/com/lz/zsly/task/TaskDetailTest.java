@@ -1,0 +1,264 @@
+package com.lz.zsly.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lz.zsly.AppTest;
+import com.lz.zsly.R;
+import com.lz.zsly.activity.PaihangbangDayActivity;
+import com.lz.zsly.activity.TaskDetailActivity;
+import com.lz.zsly.bean.ClickBean;
+import com.lz.zsly.utils.app.ApkFile;
+import com.lz.zsly.utils.app.ClickUtil;
+import com.lz.zsly.utils.app.Md5Util;
+import com.lz.zsly.utils.httpUtils.HttpUtil;
+import com.lz.zsly.view.banner.BannerLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+public class TaskDetailTest extends AppTest {
+    private static final long MIN = 60 * 1000L;
+    private static final long DAY = 24 * 60 * MIN;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<TaskDetailActivity> controller;
+    private TaskDetailActivity activity;
+
+    private void open() {
+        ClickBean bean = new ClickBean();
+        bean.setMethod("TaskDetail");
+        bean.setConfig("{\"adid\":\"101\"}");
+        ClickUtil.click(Robolectric.buildActivity(Activity.class).setup().get(), bean);
+        controller = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitFor(() -> !text(R.id.tv_ad_name).isEmpty());
+        settle();
+    }
+
+    private void reload() {
+        controller.pause().resume();
+        settle();
+    }
+
+    private void tap(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean visible(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private JsonObject ad() {
+        return backend.data.getAsJsonObject("ads").getAsJsonObject("101");
+    }
+
+    private JsonObject account() {
+        return backend.account(HttpUtil.getUserId(app), HttpUtil.getDeviceId(app));
+    }
+
+    /** This account's progress on the task, as the replacement keeps it. */
+    private JsonObject state() {
+        if (!account().has("ads")) {
+            account().add("ads", new JsonObject());
+        }
+        JsonObject all = account().getAsJsonObject("ads");
+        if (!all.has("101")) {
+            all.add("101", new JsonObject());
+        }
+        return all.getAsJsonObject("101");
+    }
+
+    private void stopIn(long millis) {
+        String time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() + millis));
+        ad().getAsJsonObject("adinfo").addProperty("stoptime", time);
+    }
+
+    private List<String> awards() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                ViewGroup list = f.getView().findViewById(R.id.ll_awards);
+                List<String> titles = new ArrayList<>();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_award_title)).getText().toString());
+                }
+                return titles;
+            }
+        }
+        return null;
+    }
+
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString();
+    }
+
+    private List<String> recorded() {
+        List<String> btypes = new ArrayList<>();
+        for (backend.Backend.Call call : backend.calls) {
+            if (call.path.toLowerCase().endsWith("try_ad_buttonrecord_new.ashx")) {
+                btypes.add(call.param("btype"));
+            }
+        }
+        return btypes;
+    }
+
+    @Test
+    public void pageFillsHeadCountdownStepsAndBanner() {
+        stopIn(2 * DAY + 3 * 60 * MIN);
+        open();
+        assertEquals("欢乐斗地主", text(R.id.tv_ad_name));
+        assertEquals("45.2MB", text(R.id.tv_ad_size));
+        assertEquals("6.5", text(R.id.tv_ad_money));
+        assertEquals("奇", text(R.id.tv_qi));
+        assertEquals("3", text(R.id.tv_ad_day_count));
+        assertTrue(visible(R.id.tv_head_day));
+        ViewGroup tags = activity.findViewById(R.id.flow_head_tag);
+        assertEquals(3, tags.getChildCount());
+        assertEquals("高额奖励", ((TextView) tags.getChildAt(1).findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals(View.VISIBLE, tags.getChildAt(1).findViewById(R.id.view_fenge).getVisibility());
+        assertEquals(View.GONE, tags.getChildAt(2).findViewById(R.id.view_fenge).getVisibility());
+
+        ViewGroup tabs = activity.findViewById(R.id.ll_task_detail_indicator);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals(Arrays.asList("下载安装并打开游戏"), awards());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.getChildAt(2).performClick();
+        settle();
+        assertEquals(Arrays.asList("登录满3天", "角色达到10级"), awards());
+
+        stopIn(3 * 60 * MIN + 5 * MIN + 30000);
+        reload();
+        assertEquals("03:05", text(R.id.tv_ad_day_count));
+        assertFalse(visible(R.id.tv_head_day));
+        stopIn(-MIN);
+        reload();
+        assertFalse(visible(R.id.ll_days_whole));
+        stopIn(101 * DAY);
+        reload();
+        assertFalse(visible(R.id.ll_days_whole));
+
+        BannerLayout banner = activity.findViewById(R.id.banner);
+        assertTrue(visible(R.id.banner));
+        RecyclerView.ViewHolder holder = banner.getAdatper().createViewHolder(banner, 0);
+        banner.getAdatper().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.iv_banner1).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaihangbangDayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("lbid"));
+
+        TaskDetailActivity noAdid = Robolectric.buildActivity(TaskDetailActivity.class).setup().get();
+        assertTrue(noAdid.isFinishing());
+    }
+
+    @Test
+    public void buttonFollowsButtonInfo() {
+        open();
+        assertEquals("立即下载", text(R.id.tv_one_btn));
+        assertFalse(visible(R.id.ll_two_btns));
+
+        ad().addProperty("stock", 0);
+        open();
+        assertEquals("名额已满", text(R.id.tv_one_btn));
+        assertFalse(activity.findViewById(R.id.tv_one_btn).isClickable());
+
+        state().addProperty("bound", true);
+        open();
+        assertTrue(visible(R.id.ll_two_btns));
+        assertFalse(visible(R.id.tv_one_btn));
+        assertEquals("下载安装", text(R.id.jixushiwan));
+
+        state().remove("bound");
+        ad().addProperty("stock", 5);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.huanleddz";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        open();
+        assertEquals("马上去卸载", text(R.id.tv_one_btn));
+        ad().getAsJsonObject("button").addProperty("ISLIMITPAGENAME", "1");
+        open();
+        assertEquals("之前已安装,无法获得奖励", text(R.id.tv_one_btn));
+    }
+
+    @Test
+    public void downloadRunsThroughFileDownloaderToTheReplacementsApk() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open();
+        tap(R.id.tv_one_btn);
+        assertTrue(visible(R.id.rl_high_task_bongbao_progressarea));
+        assertEquals("下载完成后请安装并登录游戏", text(R.id.tv_adtask_toupload_des));
+        // The host's part: run the download service that FileDownloader asked for.
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        // FileDownloader hands its events to the main thread in 10 ms batches: let that time pass.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return visible(R.id.ll_two_btns);
+        });
+
+        String url = backend.baseUrl() + "/apk/ddz101.apk";
+        File apk = new File(ApkFile.getDownLoadPath(app, "ddzad_" + Md5Util.MD5("101" + url) + ".apk"));
+        assertEquals(262144, apk.length());
+        assertEquals(Arrays.asList("1", "2"), recorded());
+        assertEquals(19, ad().get("stock").getAsInt());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void awardIsPaidOnceAfterThePrompts() {
+        state().addProperty("bound", true);
+        TaskDetailActivity.add_downloadinfo(app, 3, "101", "5101");
+        settle();
+        open();
+        tap(R.id.lingqujiangli);
+        assertEquals("绑定微信", dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn2).performClick();
+        waitFor(() -> "领取成功".equals(dialogTitle()));
+        assertEquals("0.50", account().get("money").getAsString());
+        settle();
+
+        tap(R.id.lingqujiangli);
+        assertEquals("暂无可领取的奖励", dialogTitle());
+        assertEquals("0.50", account().get("money").getAsString());
+
+        account().addProperty("bindwx", "1");
+        account().addProperty("realname", "0");
+        TaskDetailActivity.add_downloadinfo(app, 5, "101", "5101");
+        reload();
+        tap(R.id.lingqujiangli);
+        assertEquals("实名认证", dialogTitle());
+    }
+}
