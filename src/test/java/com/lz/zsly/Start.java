@@ -1,6 +1,8 @@
 package com.lz.zsly;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.zsly.activity.MainActivity;
+import com.lz.zsly.utils.app.AppManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,7 +22,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: Robolectric hosts the app as Android would. Runs MainActivity against the backend
- * replacement, lets the first page load, prints the texts on screen and writes start.png.
+ * replacement, lets the first page load, taps what -Dtap names, prints the texts on screen and writes start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTest {
@@ -26,6 +30,14 @@ public class Start extends AppTest {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        // -Dtap=id1,id2 taps those views in turn, as a user would.
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (!name.isEmpty()) {
+                Activity top = AppManager.getInstance().getTopActivity();
+                top.findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName())).performClick();
+                settle();
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen:");
         printTexts(root);
@@ -33,6 +45,10 @@ public class Start extends AppTest {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView());
+        }
+        Intent started = Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (started != null) {
+            System.out.println("Started: " + started + " " + started.getExtras());
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

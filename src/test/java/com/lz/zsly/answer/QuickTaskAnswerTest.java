@@ -150,56 +150,89 @@ public class QuickTaskAnswerTest extends AppTest {
     @Test
     public void monitorReportsInstallForegroundAndPlayThenTheAwardOnce() throws Exception {
         open();
+        System.out.println("T " + System.currentTimeMillis() + " 152");
         ResolveInfo settings = new ResolveInfo();
+        System.out.println("T " + System.currentTimeMillis() + " 154");
         settings.activityInfo = new ActivityInfo();
+        System.out.println("T " + System.currentTimeMillis() + " 156");
         settings.activityInfo.packageName = "com.android.settings";
+        System.out.println("T " + System.currentTimeMillis() + " 158");
         settings.activityInfo.name = "UsageAccess";
+        System.out.println("T " + System.currentTimeMillis() + " 160");
         settings.isDefault = true;
+        System.out.println("T " + System.currentTimeMillis() + " 162");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        System.out.println("T " + System.currentTimeMillis() + " 164");
         tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
+        System.out.println("T " + System.currentTimeMillis() + " 166");
         settle();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("STARTED " + i);
-        System.out.println("CALLS " + recorded());
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        System.out.println("T " + System.currentTimeMillis() + " 168");
+        // Usage access is off: its settings page, with StartPermisonPop over it (the latest is seen first).
         assertEquals(StartPermisonPop.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        System.out.println("T " + System.currentTimeMillis() + " 171");
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        System.out.println("T " + System.currentTimeMillis() + " 173");
         assertEquals(Collections.emptyList(), recorded());
+        System.out.println("T " + System.currentTimeMillis() + " 175");
 
         // Usage access turned on and the app installed from the browser: the tap records the click and starts the monitor.
         long now = System.currentTimeMillis();
+        System.out.println("T " + System.currentTimeMillis() + " 179");
         ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        System.out.println("T " + System.currentTimeMillis() + " 181");
         usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName(app.getPackageName()).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).build());
         reload();
+        System.out.println("T " + System.currentTimeMillis() + " 185");
         assertEquals("请下载体验应用", ShadowToast.getTextOfLatestToast());
+        System.out.println("T " + System.currentTimeMillis() + " 187");
         install();
+        System.out.println("T " + System.currentTimeMillis() + " 189");
         tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
+        System.out.println("T " + System.currentTimeMillis() + " 191");
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        System.out.println("T " + System.currentTimeMillis() + " 193");
         Intent intent = shadowOf(app).getNextStartedService();
+        System.out.println("T " + System.currentTimeMillis() + " 195");
         assertEquals(PKG, intent.getStringExtra("packagename"));
+        System.out.println("T " + System.currentTimeMillis() + " 197");
         assertEquals("5201", intent.getStringExtra("urlid"));
+        System.out.println("T " + System.currentTimeMillis() + " 199");
 
         AdMonitorService service = Robolectric.buildService(AdMonitorService.class, intent).create().startCommand(0, 1).get();
+        System.out.println("T " + System.currentTimeMillis() + " 202");
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
                 .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         long end = System.currentTimeMillis() + 40000;
+        System.out.println("T " + System.currentTimeMillis() + " 206");
         while (account().get("money").getAsDouble() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(Arrays.asList("0", "3", "4", "5"), recorded());
+        System.out.println("T " + System.currentTimeMillis() + " 212");
         assertEquals("0.30", account().get("money").getAsString());
+        System.out.println("T " + System.currentTimeMillis() + " 214");
         assertEquals("试玩3秒即可获得试玩奖励", ShadowToast.getTextOfLatestToast());
+        System.out.println("T " + System.currentTimeMillis() + " 216");
         assertFalse(shadowOf(service).isStoppedBySelf());
+        System.out.println("T " + System.currentTimeMillis() + " 218");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        System.out.println("T " + System.currentTimeMillis() + " 220");
         assertTrue(shadowOf(service).isStoppedBySelf());
+        System.out.println("T " + System.currentTimeMillis() + " 222");
 
         // Asked again, the award is not paid twice.
         java.util.Map<String, String> params = Collections.singletonMap("adid", "201");
+        System.out.println("T " + System.currentTimeMillis() + " 226");
         HttpUtil.getInstance().postFormRequest(app, "https://api.example/WebService/TryAD/try_AD_AwardMsg.ashx", params, "", null);
+        System.out.println("T " + System.currentTimeMillis() + " 228");
         waitFor(() -> backend.calls.size() > 0 && backend.calls.get(backend.calls.size() - 1).path.toLowerCase().contains("awardmsg")
                 && backend.calls.stream().filter(c -> c.path.toLowerCase().contains("awardmsg")).count() == 2);
         settle();
+        System.out.println("T " + System.currentTimeMillis() + " 232");
         assertEquals("0.30", account().get("money").getAsString());
+        System.out.println("T " + System.currentTimeMillis() + " 234");
     }
 
     @Test

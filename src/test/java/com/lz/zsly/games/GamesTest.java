@@ -95,7 +95,6 @@ public class GamesTest extends AppTest {
     public void aiwanGameIsPlayedRewardedAndRecorded() throws Exception {
         FCMActivity fcm = open("openH5GameWebView", "{gid:1010}");
         behindCheck();
-        System.err.println("DBG progress=" + ((android.widget.ProgressBar) fcm.findViewById(R.id.pb_game_loading)).getProgress() + " fin=" + fcm.isFinishing());
         assertTrue(fcm.isFinishing());
         Intent intent = shadowOf(fcm).getNextStartedActivity();
         assertEquals("{gid:1010}", intent.getStringExtra("config"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +96,6 @@ public class MyGameTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("绑定微信", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         dialog.findViewById(R.id.tv_dialog_btn1).performClick();
-        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,7 +135,7 @@ public class MyGameTest extends AppTest {
         account().add("played", played);
         fragment().upDatePage();
         settle();
-        assertTrue(page.findViewById(R.id.iv_image2).isClickable());
+        assertTrue(page.findViewById(R.id.iv_image2).hasOnClickListeners());
         int[] slots = {R.id.iv_image3, R.id.iv_image4, R.id.iv_image5, R.id.iv_image6};
         int[] placeholders = {R.mipmap.mr_3, R.mipmap.mr_2, R.mipmap.mr_1, R.mipmap.mr_3};
         for (int i = 0; i < slots.length; i++) {
@@ -145,8 +146,15 @@ public class MyGameTest extends AppTest {
 
     @Test
     public void bindingWechatShowsTheBoundAccount() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         openMyGame();
         confirmBind();
+        // The auth request goes to WeChat with the bind state.
+        Intent req = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", req.getComponent().getPackageName());
+        assertEquals("wechat_bind", req.getStringExtra("_wxapi_sendauth_req_state"));
         wechatReplies("wxcode-1", "wechat_bind");
         assertEquals("1", account().get("bindwx").getAsString());
         assertEquals("微信用户", text(R.id.tv_nickname));
@@ -163,6 +171,7 @@ public class MyGameTest extends AppTest {
         other.addProperty("nickname", "%E8%80%81%E7%8E%A9%E5%AE%B6");
         openMyGame();
         confirmBind();
+        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
         wechatReplies("wxcode-2", "wechat_bind");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该微信已绑定其他账号，可直接用微信登录该账号", ((TextView) dialog.findViewById(R.id.tv_dialog_msg)).getText().toString());

@@ -20,9 +20,11 @@ import com.lz.zsly.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +81,8 @@ public class RankGameTest extends AppTest {
         assertEquals("吞并对手，成为最大的球",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_rank_des)).getText().toString());
 
+        // A tap within AntiShake's interval of the clock's start would count as a repeat.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FCMActivity.class.getName(), intent.getComponent().getClassName());

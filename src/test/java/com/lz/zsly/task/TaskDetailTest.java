@@ -25,6 +25,7 @@ import com.lz.zsly.R;
 import com.lz.zsly.activity.PaihangbangDayActivity;
 import com.lz.zsly.activity.TaskDetailActivity;
 import com.lz.zsly.bean.ClickBean;
+import com.lz.zsly.fragments.fragmentTaskDetail.FragmentTaskDetail;
 import com.lz.zsly.utils.app.ApkFile;
 import com.lz.zsly.utils.app.ClickUtil;
 import com.lz.zsly.utils.app.Md5Util;
@@ -109,7 +110,7 @@ public class TaskDetailTest extends AppTest {
 
     private List<String> awards() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f instanceof FragmentTaskDetail && !f.isHidden()) {
                 ViewGroup list = f.getView().findViewById(R.id.ll_awards);
                 List<String> titles = new ArrayList<>();
                 for (int i = 0; i < list.getChildCount(); i++) {
