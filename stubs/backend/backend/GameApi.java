@@ -20,7 +20,6 @@ class GameApi {
                 return Backend.status(1, URLEncoder.encode("游戏不存在", "UTF-8"));
             }
             JsonObject reply = Backend.status(0, "");
-            reply.addProperty("GID", call.param("gid"));
             reply.add("NAME", game.get("NAME"));
             reply.add("URL", game.get("URL"));
             return reply;

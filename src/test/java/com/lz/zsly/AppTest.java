@@ -2,8 +2,10 @@ package com.lz.zsly;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.lz.zsly.utils.app.AppManager;
 import com.lz.zsly.utils.httpUtils.HttpUtil;
 
 import org.junit.After;
@@ -34,6 +36,10 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        // AppManager's stack is static and outlives the test's activities.
+        for (Activity top; (top = AppManager.getInstance().getTopActivity()) != null; ) {
+            AppManager.getInstance().removeActivity(top);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive on it). */

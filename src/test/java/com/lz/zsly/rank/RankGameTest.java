@@ -73,8 +73,7 @@ public class RankGameTest extends AppTest {
     public void choosingRankPageLoadsCurrentTabOnce() {
         openRankPage();
         RecyclerView list = list(0);
-        try { waitFor(() -> list.getAdapter().getItemCount() == 11); } catch (AssertionError e) {
-            System.out.println("DBG " + list.getAdapter().getItemCount() + " " + requests() + " " + list.getAdapter() + " " + list.isAttachedToWindow()); throw e; }
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("[1/0]", requests().toString());
         // Popularity: most plays first.
         assertEquals(Arrays.asList("球球大作战", "合成大西瓜", "疯狂赛车"), names(list, 240));

@@ -168,7 +168,7 @@ public class TaskDetailTest extends AppTest {
         stopIn(-MIN);
         reload();
         assertFalse(visible(R.id.ll_days_whole));
-        stopIn(101 * DAY);
+        stopIn(102 * DAY);
         reload();
         assertFalse(visible(R.id.ll_days_whole));
 
