@@ -99,14 +99,15 @@ public class QuickTaskAnswerTest extends AppTest {
         return account().getAsJsonObject("ads").getAsJsonObject("201");
     }
 
-    private List<String> recorded() {
-        List<String> btypes = new ArrayList<>();
+    /** The given parameter of every call the replacement received on the path. */
+    private List<String> sent(String path, String param) {
+        List<String> values = new ArrayList<>();
         for (backend.Backend.Call call : new ArrayList<>(backend.calls)) {
-            if (call.path.toLowerCase().endsWith("try_ad_buttonrecord_new.ashx")) {
-                btypes.add(call.param("btype"));
+            if (call.path.toLowerCase().endsWith(path)) {
+                values.add(call.param(param));
             }
         }
-        return btypes;
+        return values;
     }
 
     private void install() {
@@ -150,89 +151,54 @@ public class QuickTaskAnswerTest extends AppTest {
     @Test
     public void monitorReportsInstallForegroundAndPlayThenTheAwardOnce() throws Exception {
         open();
-        System.out.println("T " + System.currentTimeMillis() + " 152");
         ResolveInfo settings = new ResolveInfo();
-        System.out.println("T " + System.currentTimeMillis() + " 154");
         settings.activityInfo = new ActivityInfo();
-        System.out.println("T " + System.currentTimeMillis() + " 156");
         settings.activityInfo.packageName = "com.android.settings";
-        System.out.println("T " + System.currentTimeMillis() + " 158");
         settings.activityInfo.name = "UsageAccess";
-        System.out.println("T " + System.currentTimeMillis() + " 160");
         settings.isDefault = true;
-        System.out.println("T " + System.currentTimeMillis() + " 162");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
-        System.out.println("T " + System.currentTimeMillis() + " 164");
         tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
-        System.out.println("T " + System.currentTimeMillis() + " 166");
         settle();
-        System.out.println("T " + System.currentTimeMillis() + " 168");
         // Usage access is off: its settings page, with StartPermisonPop over it (the latest is seen first).
         assertEquals(StartPermisonPop.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        System.out.println("T " + System.currentTimeMillis() + " 171");
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-        System.out.println("T " + System.currentTimeMillis() + " 173");
-        assertEquals(Collections.emptyList(), recorded());
-        System.out.println("T " + System.currentTimeMillis() + " 175");
+        assertEquals(Collections.emptyList(), sent("try_ad_buttonrecord_new.ashx", "btype"));
 
         // Usage access turned on and the app installed from the browser: the tap records the click and starts the monitor.
         long now = System.currentTimeMillis();
-        System.out.println("T " + System.currentTimeMillis() + " 179");
         ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
-        System.out.println("T " + System.currentTimeMillis() + " 181");
         usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName(app.getPackageName()).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).build());
         reload();
-        System.out.println("T " + System.currentTimeMillis() + " 185");
         assertEquals("请下载体验应用", ShadowToast.getTextOfLatestToast());
-        System.out.println("T " + System.currentTimeMillis() + " 187");
         install();
-        System.out.println("T " + System.currentTimeMillis() + " 189");
         tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
-        System.out.println("T " + System.currentTimeMillis() + " 191");
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        System.out.println("T " + System.currentTimeMillis() + " 193");
         Intent intent = shadowOf(app).getNextStartedService();
-        System.out.println("T " + System.currentTimeMillis() + " 195");
         assertEquals(PKG, intent.getStringExtra("packagename"));
-        System.out.println("T " + System.currentTimeMillis() + " 197");
         assertEquals("5201", intent.getStringExtra("urlid"));
-        System.out.println("T " + System.currentTimeMillis() + " 199");
 
         AdMonitorService service = Robolectric.buildService(AdMonitorService.class, intent).create().startCommand(0, 1).get();
-        System.out.println("T " + System.currentTimeMillis() + " 202");
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
                 .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         long end = System.currentTimeMillis() + 40000;
-        System.out.println("T " + System.currentTimeMillis() + " 206");
         while (account().get("money").getAsDouble() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(Arrays.asList("0", "3", "4", "5"), recorded());
-        System.out.println("T " + System.currentTimeMillis() + " 212");
+        assertEquals(Arrays.asList("0", "3", "4", "5"), sent("try_ad_buttonrecord_new.ashx", "btype"));
         assertEquals("0.30", account().get("money").getAsString());
-        System.out.println("T " + System.currentTimeMillis() + " 214");
         assertEquals("试玩3秒即可获得试玩奖励", ShadowToast.getTextOfLatestToast());
-        System.out.println("T " + System.currentTimeMillis() + " 216");
         assertFalse(shadowOf(service).isStoppedBySelf());
-        System.out.println("T " + System.currentTimeMillis() + " 218");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        System.out.println("T " + System.currentTimeMillis() + " 220");
         assertTrue(shadowOf(service).isStoppedBySelf());
-        System.out.println("T " + System.currentTimeMillis() + " 222");
 
         // Asked again, the award is not paid twice.
-        java.util.Map<String, String> params = Collections.singletonMap("adid", "201");
-        System.out.println("T " + System.currentTimeMillis() + " 226");
-        HttpUtil.getInstance().postFormRequest(app, "https://api.example/WebService/TryAD/try_AD_AwardMsg.ashx", params, "", null);
-        System.out.println("T " + System.currentTimeMillis() + " 228");
-        waitFor(() -> backend.calls.size() > 0 && backend.calls.get(backend.calls.size() - 1).path.toLowerCase().contains("awardmsg")
-                && backend.calls.stream().filter(c -> c.path.toLowerCase().contains("awardmsg")).count() == 2);
+        HttpUtil.getInstance().postFormRequest(app, "https://api.example/WebService/TryAD/try_AD_AwardMsg.ashx",
+                Collections.singletonMap("adid", "201"), "", null);
+        waitFor(() -> sent("try_ad_awardmsg.ashx", "adid").size() == 2);
         settle();
-        System.out.println("T " + System.currentTimeMillis() + " 232");
         assertEquals("0.30", account().get("money").getAsString());
-        System.out.println("T " + System.currentTimeMillis() + " 234");
     }
 
     @Test
@@ -253,7 +219,7 @@ public class QuickTaskAnswerTest extends AppTest {
         tap(answer.findViewById(R.id.bt_quick_task_my_answer_submit));
         settle();
         assertEquals("请输入注册手机号", ShadowToast.getTextOfLatestToast());
-        assertFalse(backend.calls.stream().anyMatch(c -> "subAnswer".equals(c.params.get("action"))));
+        assertFalse(sent("appad_kssubinfov2.ashx", "action").contains("subAnswer"));
 
         ((EditText) answer.findViewById(R.id.et_quick_task_my_answer)).setText(" 13800138000 ");
         tap(answer.findViewById(R.id.bt_quick_task_my_answer_submit));
