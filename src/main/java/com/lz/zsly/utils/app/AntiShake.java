@@ -9,7 +9,7 @@ import android.view.View;
 public class AntiShake {
     private static final long INTERVAL = 500;
     private int mLastViewId = View.NO_ID;
-    private long mLastTime;
+    private long mLastTime = -INTERVAL;
 
     /**
      * @return true when the tap repeats the last one on this view within the interval.
