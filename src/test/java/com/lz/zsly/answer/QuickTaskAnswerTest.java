@@ -56,7 +56,7 @@ public class QuickTaskAnswerTest extends AppTest {
         ClickBean bean = new ClickBean();
         bean.setMethod("QuickTaskAnswer");
         bean.setConfig("{\"adid\":\"201\"}");
-        ClickUtil.click(Robolectric.buildActivity(android.app.Activity.class).setup().get(), bean);
+        ClickUtil.click(app, bean);
         controller = Robolectric.buildActivity(UpLoadAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
         waitFor(() -> !text(activity, R.id.adname).isEmpty());
@@ -162,6 +162,8 @@ public class QuickTaskAnswerTest extends AppTest {
         // Usage access is off: its settings page, with StartPermisonPop over it (the latest is seen first).
         assertEquals(StartPermisonPop.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        StartPermisonPop pop = Robolectric.buildActivity(StartPermisonPop.class).setup().get();
+        assertTrue(text(pop, R.id.tv_start_permison_pop).contains(app.getString(R.string.app_name)));
         assertEquals(Collections.emptyList(), sent("try_ad_buttonrecord_new.ashx", "btype"));
 
         // Usage access turned on and the app installed from the browser: the tap records the click and starts the monitor.

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class TaskDetailTest extends AppTest {
     private static final long MIN = 60 * 1000L;
@@ -93,10 +94,8 @@ public class TaskDetailTest extends AppTest {
 
     /** This account's progress on the task, as the replacement keeps it. */
     private JsonObject state() {
-        if (!account().has("ads")) {
-            account().add("ads", new JsonObject());
-        }
-        JsonObject all = account().getAsJsonObject("ads");
+        JsonObject all = account().has("ads") ? account().getAsJsonObject("ads") : new JsonObject();
+        account().add("ads", all);
         if (!all.has("101")) {
             all.add("101", new JsonObject());
         }
@@ -123,18 +122,12 @@ public class TaskDetailTest extends AppTest {
     }
 
     private static String dialogTitle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString();
     }
 
     private List<String> recorded() {
-        List<String> btypes = new ArrayList<>();
-        for (backend.Backend.Call call : backend.calls) {
-            if (call.path.toLowerCase().endsWith("try_ad_buttonrecord_new.ashx")) {
-                btypes.add(call.param("btype"));
-            }
-        }
-        return btypes;
+        return backend.calls.stream().filter(c -> c.path.toLowerCase().endsWith("try_ad_buttonrecord_new.ashx"))
+                .map(c -> c.param("btype")).collect(Collectors.toList());
     }
 
     @Test
@@ -218,6 +211,11 @@ public class TaskDetailTest extends AppTest {
     public void downloadRunsThroughFileDownloaderToTheReplacementsApk() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open();
+        ad().getAsJsonObject("button").addProperty("APPURLID", "5102");
+        tap(R.id.tv_one_btn);
+        assertEquals("下载地址已更新，请刷新页面", ShadowToast.getTextOfLatestToast());
+        assertFalse(visible(R.id.rl_high_task_bongbao_progressarea));
+        ad().getAsJsonObject("button").addProperty("APPURLID", "5101");
         tap(R.id.tv_one_btn);
         assertTrue(visible(R.id.rl_high_task_bongbao_progressarea));
         assertEquals("下载完成后请安装并登录游戏", text(R.id.tv_adtask_toupload_des));
