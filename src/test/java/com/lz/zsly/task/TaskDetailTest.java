@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -58,7 +57,7 @@ public class TaskDetailTest extends AppTest {
         ClickBean bean = new ClickBean();
         bean.setMethod("TaskDetail");
         bean.setConfig("{\"adid\":\"101\"}");
-        ClickUtil.click(Robolectric.buildActivity(Activity.class).setup().get(), bean);
+        ClickUtil.click(app, bean);
         controller = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
         waitFor(() -> !text(R.id.tv_ad_name).isEmpty());
@@ -131,6 +130,7 @@ public class TaskDetailTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void pageFillsHeadCountdownStepsAndBanner() {
         stopIn(2 * DAY + 3 * 60 * MIN);
         open();
@@ -149,7 +149,6 @@ public class TaskDetailTest extends AppTest {
         ViewGroup tabs = activity.findViewById(R.id.ll_task_detail_indicator);
         assertEquals(3, tabs.getChildCount());
         assertEquals(Arrays.asList("下载安装并打开游戏"), awards());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tabs.getChildAt(2).performClick();
         settle();
         assertEquals(Arrays.asList("登录满3天", "角色达到10级"), awards());
