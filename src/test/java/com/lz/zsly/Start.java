@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.zsly.activity.MainActivity;
-import com.lz.zsly.utils.app.AppManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -28,14 +28,27 @@ import java.io.FileOutputStream;
 public class Start extends AppTest {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        // -Dtap=id1,id2 taps those views in turn, as a user would.
+        // -Dtap=id1,id2 taps those views in turn (in a showing dialog first), as a user would; a
+        // screen that a tap opens is started and the next taps go to it.
         for (String name : System.getProperty("tap", "").split(",")) {
-            if (!name.isEmpty()) {
-                Activity top = AppManager.getInstance().getTopActivity();
-                top.findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName())).performClick();
-                settle();
+            if (name.isEmpty()) {
+                continue;
+            }
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            View view = shown != null && shown.isShowing() ? shown.findViewById(id) : null;
+            (view != null ? view : activity.findViewById(id)).performClick();
+            settle();
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                System.out.println("Started: " + started + " " + started.getExtras());
+                if (started.getComponent() != null) {
+                    Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                    activity = Robolectric.buildActivity(screen, started).setup().get();
+                    settle();
+                }
             }
         }
         View root = activity.getWindow().getDecorView();
@@ -46,9 +59,8 @@ public class Start extends AppTest {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView());
         }
-        Intent started = Shadows.shadowOf(activity).peekNextStartedActivity();
-        if (started != null) {
-            System.out.println("Started: " + started + " " + started.getExtras());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
