@@ -62,7 +62,7 @@ public class Backend {
 
     public final JsonObject data;
     public final Gson gson = new Gson();
-    /** Every call received, in order, as "path action": tests read what the app sent. */
+    /** Every call received, in order: tests read what the app sent. */
     public final List<Call> calls = new ArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
