@@ -22,11 +22,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Backend {
     /** Answers one request: a JsonElement or String becomes the body, a byte[] is sent as a file. */
@@ -63,7 +63,7 @@ public class Backend {
     public final JsonObject data;
     public final Gson gson = new Gson();
     /** Every call received, in order: tests read what the app sent. */
-    public final List<Call> calls = new ArrayList<>();
+    public final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
     private String baseUrl;
