@@ -51,11 +51,12 @@ class AnswerApi {
             state.addProperty("merid", call.param("merid"));
             return Backend.status(0, "提交成功，请等待审核");
         });
-        // After the trial's end (btype 5 recorded by try_AD_ButtonRecord_new) the trial award is paid once.
+        // Once the trial has begun (btype 4 recorded; the app sends the award request together with
+        // btype 5, so their order is not fixed) the trial award is paid once.
         b.register(TaskApi.TRY + "try_ad_awardmsg.ashx", null, call -> {
             JsonObject ad = answer(b, call);
             JsonObject state = state(call);
-            if (ad == null || !Backend.array(state, "records").contains(new JsonPrimitive(5))) {
+            if (ad == null || !Backend.array(state, "records").contains(new JsonPrimitive(4))) {
                 return Backend.status(1, "试玩未完成");
             }
             if (state.has("trialpaid")) {

@@ -184,7 +184,8 @@ public class QuickTaskAnswerTest extends AppTest {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
                 .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         long end = System.currentTimeMillis() + 40000;
-        while (account().get("money").getAsDouble() == 0 && System.currentTimeMillis() < end) {
+        while ((account().get("money").getAsDouble() == 0 || sent("try_ad_buttonrecord_new.ashx", "btype").size() < 4)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
