@@ -17,7 +17,7 @@ class AnswerApi {
             if (ad == null) {
                 return Backend.status(1, "任务不存在");
             }
-            JsonObject state = state(call);
+            JsonObject state = TaskApi.state(call);
             boolean bound = state.has("bound");
             JsonObject data = ad.deepCopy();
             data.remove("trial");
@@ -40,7 +40,7 @@ class AnswerApi {
             return reply;
         });
         b.register(SUB, "subAnswer", call -> {
-            JsonObject state = state(call);
+            JsonObject state = TaskApi.state(call);
             if (answer(b, call) == null || call.param("answer").trim().isEmpty()) {
                 return Backend.status(1, "请填写答案");
             }
@@ -55,7 +55,7 @@ class AnswerApi {
         // btype 5, so their order is not fixed) the trial award is paid once.
         b.register(TaskApi.TRY + "try_ad_awardmsg.ashx", null, call -> {
             JsonObject ad = answer(b, call);
-            JsonObject state = state(call);
+            JsonObject state = TaskApi.state(call);
             if (ad == null || !Backend.array(state, "records").contains(new JsonPrimitive(4))) {
                 return Backend.status(1, "试玩未完成");
             }
@@ -72,17 +72,5 @@ class AnswerApi {
     private static JsonObject answer(Backend b, Backend.Call call) {
         JsonObject ad = b.data.getAsJsonObject("ads").getAsJsonObject(call.param("adid"));
         return ad == null ? null : ad.getAsJsonObject("answer");
-    }
-
-    /** The caller's progress on the ad, shared with TaskApi: bound, records (btypes), answer, trialpaid. */
-    private static JsonObject state(Backend.Call call) {
-        if (!call.account.has("ads")) {
-            call.account.add("ads", new JsonObject());
-        }
-        JsonObject all = call.account.getAsJsonObject("ads");
-        if (!all.has(call.param("adid"))) {
-            all.add(call.param("adid"), new JsonObject());
-        }
-        return all.getAsJsonObject(call.param("adid"));
     }
 }

@@ -22,11 +22,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     /** Answers one request: a JsonElement or String becomes the body, a byte[] is sent as a file. */
@@ -88,7 +91,7 @@ public class Backend {
         handlers.put(key(path, action), handler);
     }
 
-    private static String key(String path, String action) {
+    static String key(String path, String action) {
         return path.replaceAll("/+", "/").toLowerCase(Locale.ROOT) + (action == null ? "" : "#" + action.toLowerCase(Locale.ROOT));
     }
 
@@ -165,19 +168,22 @@ public class Backend {
                 if (handler == null) {
                     handler = handlers.get(key(path, null));
                 }
+                if (handler == null) { // the files of the data, served on "/"
+                    handler = handlers.get(key("/", null));
+                }
                 call = new Call(path, params, account(params.get("userid"), params.get("deviceid")));
                 calls.add(call);
             }
-            if (handler == null) {
+            Object result = null;
+            if (handler != null) {
+                synchronized (this) {
+                    result = handler.handle(call);
+                }
+            }
+            if (result == null) {
                 send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
-                return;
-            }
-            Object result;
-            synchronized (this) {
-                result = handler.handle(call);
-            }
-            if (result instanceof byte[]) {
-                send(exchange, 200, (byte[]) result, "application/octet-stream");
+            } else if (result instanceof byte[]) {
+                sendFile(exchange, (byte[]) result);
             } else {
                 String body = result instanceof JsonElement ? withBase((JsonElement) result).toString() : String.valueOf(result);
                 send(exchange, 200, body.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
@@ -206,6 +212,25 @@ public class Backend {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** A file as a file server sends it: a Range request ("bytes=a-" or "bytes=a-b") gets its part, 206 and Content-Range. */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range.trim());
+        if (!m.matches()) {
+            send(exchange, 200, file, "application/octet-stream");
+            return;
+        }
+        long from = Long.parseLong(m.group(1));
+        long to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Long.parseLong(m.group(2)), file.length - 1);
+        if (from > to) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+            send(exchange, 416, new byte[0], "application/octet-stream");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        send(exchange, 206, Arrays.copyOfRange(file, (int) from, (int) to + 1), "application/octet-stream");
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {

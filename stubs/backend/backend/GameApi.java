@@ -25,19 +25,10 @@ class GameApi {
             return reply;
         });
         b.register(LIST, "clickGame", call -> add(map(call.account, "gameClicks"), call.param("gameid"), 1));
-        b.register(LIST, "upGamePlayTime", call -> add(map(call.account, "gameTime"), call.param("gameid"), call.intParam("playtime", 0)));
-        b.register(LIST, "upBaoquGameData", call -> {
-            map(call.account, "baoquData").addProperty(call.param("gameid"), call.param("extrainfo"));
-            return Backend.status(0, "");
-        });
-        b.register(LIST, "submitAdAction", call -> {
-            JsonObject action = new JsonObject();
-            for (String name : new String[]{"platform", "showtype", "gameid", "adaction", "adindex", "admodel", "adtype"}) {
-                action.addProperty(name, call.param(name));
-            }
-            Backend.array(call.account, "adActions").add(action);
-            return Backend.status(0, "");
-        });
+        // Reports that no answer reads back: taken and acknowledged.
+        for (String action : new String[]{"upGamePlayTime", "upBaoquGameData", "submitAdAction"}) {
+            b.register(LIST, action, call -> Backend.status(0, ""));
+        }
         // Adds the play time, grants the coins of the whole minutes played and puts the game first in the played list.
         b.register(LIST, "checkTimeAward", call -> {
             int seconds = Math.max(0, call.intParam("playtime", 0));

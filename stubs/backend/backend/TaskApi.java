@@ -79,12 +79,18 @@ class TaskApi {
             state(call).addProperty("limited", true);
             return Backend.status(0, "");
         });
-        for (Map.Entry<String, JsonElement> e : b.data.getAsJsonObject("ads").entrySet()) {
-            JsonObject ad = e.getValue().getAsJsonObject();
-            byte[] apk = new byte[ad.get("apksize").getAsInt()];
-            new Random(e.getKey().hashCode()).nextBytes(apk);
-            b.register(ad.getAsJsonObject("button").get("APPURL").getAsString().replace("{base}", ""), null, call -> apk);
-        }
+        // The APK of the ad whose button links to the asked path, as the data holds it at the time of the request.
+        b.register("/", null, call -> {
+            for (Map.Entry<String, JsonElement> e : b.data.getAsJsonObject("ads").entrySet()) {
+                JsonObject ad = e.getValue().getAsJsonObject();
+                if (Backend.key(ad.getAsJsonObject("button").get("APPURL").getAsString().replace("{base}", ""), null).equals(Backend.key(call.path, null))) {
+                    byte[] apk = new byte[ad.get("apksize").getAsInt()];
+                    new Random(e.getKey().hashCode()).nextBytes(apk);
+                    return apk;
+                }
+            }
+            return null;
+        });
     }
 
     private static JsonObject ad(Backend b, Backend.Call call) {
@@ -92,8 +98,8 @@ class TaskApi {
         return ads.has(call.param("adid")) ? ads.getAsJsonObject(call.param("adid")) : null;
     }
 
-    /** The caller's progress on the asked ad: bound, limited, records (btypes), paid (award ids). */
-    private static JsonObject state(Backend.Call call) {
+    /** The caller's progress on the asked ad: bound, limited, records (btypes), paid (award ids); answer, trialpaid (AnswerApi). */
+    static JsonObject state(Backend.Call call) {
         JsonObject all = call.account.has("ads") ? call.account.getAsJsonObject("ads") : new JsonObject();
         call.account.add("ads", all);
         if (!all.has(call.param("adid"))) {

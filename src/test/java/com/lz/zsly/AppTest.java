@@ -3,8 +3,13 @@ package com.lz.zsly;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lz.zsly.utils.app.AppManager;
 import com.lz.zsly.utils.httpUtils.HttpUtil;
 
@@ -12,9 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
@@ -25,7 +36,10 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected final Application app = RuntimeEnvironment.getApplication();
     protected Backend backend;
+    /** The screen under test, for reload() and visible(). */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -72,6 +86,59 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The calls with this action, or to a path that ends with it, in order. */
+    protected List<Backend.Call> calls(String name) {
+        return backend.calls.stream().filter(c -> name.equals(c.param("action"))
+                || c.path.toLowerCase(Locale.ROOT).endsWith(name)).collect(Collectors.toList());
+    }
+
+    /** The btype of each button record the app sent, in order. */
+    protected List<String> recorded() {
+        return calls("try_ad_buttonrecord_new.ashx").stream().map(c -> c.param("btype")).collect(Collectors.toList());
+    }
+
+    protected void reload() {
+        controller.pause().resume();
+        settle();
+    }
+
+    /** Taps the view once AntiShake's interval has passed and lets the requests it sends be answered. */
+    protected void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected boolean visible(int id) {
+        return controller.get().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** This device's account, as the replacement keeps it. */
+    protected JsonObject account() {
+        return backend.account(HttpUtil.getUserId(app), HttpUtil.getDeviceId(app));
+    }
+
+    /** This account's progress on the ad, as the replacement keeps it. */
+    protected JsonObject state(String adid) {
+        if (!account().has("ads")) {
+            account().add("ads", new JsonObject());
+        }
+        if (!account().getAsJsonObject("ads").has(adid)) {
+            account().getAsJsonObject("ads").add(adid, new JsonObject());
+        }
+        return account().getAsJsonObject("ads").getAsJsonObject(adid);
     }
 
     private static int runningCalls() {

@@ -49,7 +49,7 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.tv_tab_my).performClick();
         settle();
         assertTrue(activity.isSelectedPage(FragmentMySh.class));
-        assertEquals(1, backend.calls.stream().filter(c -> "getUserInfo".equals(c.param("action"))).count());
+        assertEquals(1, calls("getUserInfo").size());
         // The same notice is not shown again.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -39,7 +39,9 @@ public class H5GamesWebView extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
         HttpUtil.getInstance().setWebViewUserAgent(mWebView);
 
-        mStringGid = mGson.fromJson(getIntent().getStringExtra("config"), JsonObject.class).get("gid").getAsString();
+        // A config without gid is asked for like an unknown game: the server's message, then the screen closes.
+        JsonObject config = mGson.fromJson(getIntent().getStringExtra("config"), JsonObject.class);
+        mStringGid = config.has("gid") ? config.get("gid").getAsString() : "";
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "getGameInfo");
         map.put("gid", mStringGid);

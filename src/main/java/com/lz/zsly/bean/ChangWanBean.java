@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class ChangWanBean {
     private int status;
-    private String msg;
     private List<ItemsBean> items;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<ItemsBean> getItems() {

@@ -5,7 +5,6 @@ package com.lz.zsly.bean;
  */
 public class GetCoinBean {
     private int status;
-    private String msg;
     private String headurl;
     private String nickname;
     private String coin;
@@ -16,10 +15,6 @@ public class GetCoinBean {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getHeadurl() {

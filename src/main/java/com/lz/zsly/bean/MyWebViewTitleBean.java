@@ -13,10 +13,6 @@ public class MyWebViewTitleBean {
         return selected;
     }
 
-    public void setSelected(int selected) {
-        this.selected = selected;
-    }
-
     public List<PagesBean> getPages() {
         return pages;
     }

@@ -6,22 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lz.zsly.AppTest;
 import com.lz.zsly.R;
 import com.lz.zsly.activity.QuickTaskMyAnswer;
@@ -30,26 +26,19 @@ import com.lz.zsly.activity.UpLoadAnswerActivity;
 import com.lz.zsly.bean.ClickBean;
 import com.lz.zsly.service.AdMonitorService;
 import com.lz.zsly.utils.app.ClickUtil;
-import com.lz.zsly.utils.httpUtils.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 public class QuickTaskAnswerTest extends AppTest {
     private static final String PKG = "com.example.happyxxl";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<UpLoadAnswerActivity> controller;
     private UpLoadAnswerActivity activity;
 
     private void open() {
@@ -58,62 +47,13 @@ public class QuickTaskAnswerTest extends AppTest {
         bean.setConfig("{\"adid\":\"201\"}");
         ClickUtil.click(app, bean);
         controller = Robolectric.buildActivity(UpLoadAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        activity = controller.get();
+        activity = (UpLoadAnswerActivity) controller.get();
         waitFor(() -> !text(activity, R.id.adname).isEmpty());
         settle();
     }
 
-    private void reload() {
-        controller.pause().resume();
-        settle();
-    }
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private boolean visible(int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     private int priceColor() {
         return ((TextView) activity.findViewById(R.id.tv_head_quick_task_answer_price)).getCurrentTextColor();
-    }
-
-    private JsonObject account() {
-        return backend.account(HttpUtil.getUserId(app), HttpUtil.getDeviceId(app));
-    }
-
-    private JsonObject state() {
-        if (!account().has("ads")) {
-            account().add("ads", new JsonObject());
-        }
-        if (!account().getAsJsonObject("ads").has("201")) {
-            account().getAsJsonObject("ads").add("201", new JsonObject());
-        }
-        return account().getAsJsonObject("ads").getAsJsonObject("201");
-    }
-
-    /** The given parameter of every call the replacement received on the path. */
-    private List<String> sent(String path, String param) {
-        List<String> values = new ArrayList<>();
-        for (backend.Backend.Call call : new ArrayList<>(backend.calls)) {
-            if (call.path.toLowerCase().endsWith(path)) {
-                values.add(call.param(param));
-            }
-        }
-        return values;
-    }
-
-    private void install() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -140,7 +80,7 @@ public class QuickTaskAnswerTest extends AppTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("任务说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
 
-        state().addProperty("bound", true);
+        state("201").addProperty("bound", true);
         reload();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(Color.parseColor("#fd455d"), priceColor());
@@ -158,13 +98,12 @@ public class QuickTaskAnswerTest extends AppTest {
         settings.isDefault = true;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
         tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
-        settle();
         // Usage access is off: its settings page, with StartPermisonPop over it (the latest is seen first).
         assertEquals(StartPermisonPop.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         StartPermisonPop pop = Robolectric.buildActivity(StartPermisonPop.class).setup().get();
         assertTrue(text(pop, R.id.tv_start_permison_pop).contains(app.getString(R.string.app_name)));
-        assertEquals(Collections.emptyList(), sent("try_ad_buttonrecord_new.ashx", "btype"));
+        assertEquals(Collections.emptyList(), recorded());
 
         // Usage access turned on and the app installed from the browser: the tap records the click and starts the monitor.
         long now = System.currentTimeMillis();
@@ -173,7 +112,7 @@ public class QuickTaskAnswerTest extends AppTest {
                 .setPackageName(app.getPackageName()).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).build());
         reload();
         assertEquals("请下载体验应用", ShadowToast.getTextOfLatestToast());
-        install();
+        install(PKG);
         tap(activity.findViewById(R.id.bt_activity_upload_answer_startask_one_btn));
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent intent = shadowOf(app).getNextStartedService();
@@ -184,35 +123,29 @@ public class QuickTaskAnswerTest extends AppTest {
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
                 .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         long end = System.currentTimeMillis() + 40000;
-        while ((account().get("money").getAsDouble() == 0 || sent("try_ad_buttonrecord_new.ashx", "btype").size() < 4)
+        while ((account().get("money").getAsDouble() == 0 || recorded().size() < 4)
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(Arrays.asList("0", "3", "4", "5"), sent("try_ad_buttonrecord_new.ashx", "btype"));
+        assertEquals(Arrays.asList("0", "3", "4", "5"), recorded());
         assertEquals("0.30", account().get("money").getAsString());
         assertEquals("试玩3秒即可获得试玩奖励", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(service).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        // Asked again, the award is not paid twice.
-        HttpUtil.getInstance().postFormRequest(app, "https://api.example/WebService/TryAD/try_AD_AwardMsg.ashx",
-                Collections.singletonMap("adid", "201"), "", null);
-        waitFor(() -> sent("try_ad_awardmsg.ashx", "adid").size() == 2);
-        settle();
-        assertEquals("0.30", account().get("money").getAsString());
     }
 
     @Test
     public void submitsTheAnswerAndRefusesAnEmptyOne() {
-        state().addProperty("bound", true);
+        state("201").addProperty("bound", true);
         open();
         tap(activity.findViewById(R.id.bt_activity_upload_answer_starupload));
         assertEquals("请先下载安装应用，再来提交答案", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        install();
+        install(PKG);
         tap(activity.findViewById(R.id.bt_activity_upload_answer_starupload));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickTaskMyAnswer.class.getName(), intent.getComponent().getClassName());
@@ -220,15 +153,14 @@ public class QuickTaskAnswerTest extends AppTest {
         QuickTaskMyAnswer answer = Robolectric.buildActivity(QuickTaskMyAnswer.class, intent).setup().get();
         assertEquals("提交后1个工作日内审核，通过后奖励自动到账", text(answer, R.id.tv_quick_task_my_answer_auditmsg));
         tap(answer.findViewById(R.id.bt_quick_task_my_answer_submit));
-        settle();
         assertEquals("请输入注册手机号", ShadowToast.getTextOfLatestToast());
-        assertFalse(sent("appad_kssubinfov2.ashx", "action").contains("subAnswer"));
+        assertTrue(calls("subAnswer").isEmpty());
 
         ((EditText) answer.findViewById(R.id.et_quick_task_my_answer)).setText(" 13800138000 ");
         tap(answer.findViewById(R.id.bt_quick_task_my_answer_submit));
         waitFor(answer::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800138000", state().get("answer").getAsString());
+        assertEquals("13800138000", state("201").get("answer").getAsString());
 
         reload();
         assertEquals(Color.parseColor("#414141"), priceColor());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -25,7 +24,6 @@ import com.lz.zsly.utils.app.ClickUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,18 +64,6 @@ public class GamesTest extends AppTest {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    private List<Backend.Call> calls(String action) {
-        List<Backend.Call> found = new ArrayList<>();
-        synchronized (backend) {
-            for (Backend.Call call : backend.calls) {
-                if (action.equals(call.param("action"))) {
-                    found.add(call);
-                }
-            }
-        }
-        return found;
     }
 
     @Test
@@ -165,7 +151,6 @@ public class GamesTest extends AppTest {
 
     @Test
     public void missingExtrasStartNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(start(new Intent(app, FCMActivity.class)).isFinishing());
         FCMActivity baoqu = open("openBaoquGame", "{}");
         behindCheck();
@@ -176,5 +161,12 @@ public class GamesTest extends AppTest {
         assertFalse(aiwan.isFinishing());
         assertNull(shadowOf(aiwan).getNextStartedActivity());
         assertTrue(calls("clickGame").isEmpty());
+
+        // A game config without gid goes the way of an unknown game: the server's message, and the screen closes.
+        FCMActivity noGid = open("openH5GameWebView", "{\"id\":7}");
+        behindCheck();
+        H5GamesWebView game = Robolectric.buildActivity(H5GamesWebView.class, shadowOf(noGid).getNextStartedActivity()).setup().get();
+        waitFor(game::isFinishing);
+        assertEquals("游戏不存在", ShadowToast.getTextOfLatestToast());
     }
 }

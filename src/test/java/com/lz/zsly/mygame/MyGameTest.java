@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lz.zsly.AppTest;
 import com.lz.zsly.R;
@@ -28,7 +26,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,11 +73,6 @@ public class MyGameTest extends AppTest {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private JsonObject account() {
-        String id = backend.data.getAsJsonObject("devices").entrySet().iterator().next().getValue().getAsString();
-        return backend.data.getAsJsonObject("accounts").getAsJsonObject(id);
-    }
-
     /** WeChat's auth reply, as the SDK hands it to WXEntryActivity. */
     private void wechatReplies(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -122,19 +114,7 @@ public class MyGameTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FCMActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("{\"gid\":2}", URLDecoder.decode(intent.getStringExtra("config"), "UTF-8"));
-        page.findViewById(R.id.tv_wxhb).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("config").contains("tixianlog.aspx?ltype"));
-    }
-
-    @Test
-    public void twoGamesLeaveFourPlaceholdersInTurn() {
-        openMyGame();
-        JsonArray played = new JsonArray();
-        played.add("bq1");
-        played.add("2");
-        account().add("played", played);
-        fragment().upDatePage();
-        settle();
+        // The four slots left show the placeholders in turn and open nothing.
         assertTrue(page.findViewById(R.id.iv_image2).hasOnClickListeners());
         int[] slots = {R.id.iv_image3, R.id.iv_image4, R.id.iv_image5, R.id.iv_image6};
         int[] placeholders = {R.mipmap.mr_3, R.mipmap.mr_2, R.mipmap.mr_1, R.mipmap.mr_3};
@@ -142,13 +122,13 @@ public class MyGameTest extends AppTest {
             assertEquals(placeholders[i], imageRes(slots[i]));
             assertFalse(page.findViewById(slots[i]).hasOnClickListeners());
         }
+        page.findViewById(R.id.tv_wxhb).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("config").contains("tixianlog.aspx?ltype"));
     }
 
     @Test
     public void bindingWechatShowsTheBoundAccount() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        install("com.tencent.mm");
         openMyGame();
         confirmBind();
         // The auth request goes to WeChat with the bind state.

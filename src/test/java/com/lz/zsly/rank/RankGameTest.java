@@ -46,8 +46,7 @@ public class RankGameTest extends AppTest {
 
     /** The pageno/ltype of every getTopsGames request so far. */
     private List<String> requests() {
-        return backend.calls.stream().filter(c -> "getTopsGames".equals(c.param("action")))
-                .map(c -> c.param("pageno") + "/" + c.param("ltype")).collect(Collectors.toList());
+        return calls("getTopsGames").stream().map(c -> c.param("pageno") + "/" + c.param("ltype")).collect(Collectors.toList());
     }
 
     private RecyclerView list(int tab) {

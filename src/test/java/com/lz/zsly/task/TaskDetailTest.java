@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,14 +25,12 @@ import com.lz.zsly.fragments.fragmentTaskDetail.FragmentTaskDetail;
 import com.lz.zsly.utils.app.ApkFile;
 import com.lz.zsly.utils.app.ClickUtil;
 import com.lz.zsly.utils.app.Md5Util;
-import com.lz.zsly.utils.httpUtils.HttpUtil;
 import com.lz.zsly.view.banner.BannerLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,13 +40,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class TaskDetailTest extends AppTest {
     private static final long MIN = 60 * 1000L;
     private static final long DAY = 24 * 60 * MIN;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<TaskDetailActivity> controller;
     private TaskDetailActivity activity;
 
     private void open() {
@@ -59,46 +52,13 @@ public class TaskDetailTest extends AppTest {
         bean.setConfig("{\"adid\":\"101\"}");
         ClickUtil.click(app, bean);
         controller = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        activity = controller.get();
-        waitFor(() -> !text(R.id.tv_ad_name).isEmpty());
+        activity = (TaskDetailActivity) controller.get();
+        waitFor(() -> !text(activity, R.id.tv_ad_name).isEmpty());
         settle();
-    }
-
-    private void reload() {
-        controller.pause().resume();
-        settle();
-    }
-
-    private void tap(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private boolean visible(int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private JsonObject ad() {
         return backend.data.getAsJsonObject("ads").getAsJsonObject("101");
-    }
-
-    private JsonObject account() {
-        return backend.account(HttpUtil.getUserId(app), HttpUtil.getDeviceId(app));
-    }
-
-    /** This account's progress on the task, as the replacement keeps it. */
-    private JsonObject state() {
-        JsonObject all = account().has("ads") ? account().getAsJsonObject("ads") : new JsonObject();
-        account().add("ads", all);
-        if (!all.has("101")) {
-            all.add("101", new JsonObject());
-        }
-        return all.getAsJsonObject("101");
     }
 
     private void stopIn(long millis) {
@@ -124,21 +84,16 @@ public class TaskDetailTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString();
     }
 
-    private List<String> recorded() {
-        return backend.calls.stream().filter(c -> c.path.toLowerCase().endsWith("try_ad_buttonrecord_new.ashx"))
-                .map(c -> c.param("btype")).collect(Collectors.toList());
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void pageFillsHeadCountdownStepsAndBanner() {
         stopIn(2 * DAY + 3 * 60 * MIN);
         open();
-        assertEquals("欢乐斗地主", text(R.id.tv_ad_name));
-        assertEquals("45.2MB", text(R.id.tv_ad_size));
-        assertEquals("6.5", text(R.id.tv_ad_money));
-        assertEquals("奇", text(R.id.tv_qi));
-        assertEquals("3", text(R.id.tv_ad_day_count));
+        assertEquals("欢乐斗地主", text(activity, R.id.tv_ad_name));
+        assertEquals("45.2MB", text(activity, R.id.tv_ad_size));
+        assertEquals("6.5", text(activity, R.id.tv_ad_money));
+        assertEquals("奇", text(activity, R.id.tv_qi));
+        assertEquals("3", text(activity, R.id.tv_ad_day_count));
         assertTrue(visible(R.id.tv_head_day));
         ViewGroup tags = activity.findViewById(R.id.flow_head_tag);
         assertEquals(3, tags.getChildCount());
@@ -155,7 +110,7 @@ public class TaskDetailTest extends AppTest {
 
         stopIn(3 * 60 * MIN + 5 * MIN + 30000);
         reload();
-        assertEquals("03:05", text(R.id.tv_ad_day_count));
+        assertEquals("03:05", text(activity, R.id.tv_ad_day_count));
         assertFalse(visible(R.id.tv_head_day));
         stopIn(-MIN);
         reload();
@@ -180,30 +135,28 @@ public class TaskDetailTest extends AppTest {
     @Test
     public void buttonFollowsButtonInfo() {
         open();
-        assertEquals("立即下载", text(R.id.tv_one_btn));
+        assertEquals("立即下载", text(activity, R.id.tv_one_btn));
         assertFalse(visible(R.id.ll_two_btns));
 
         ad().addProperty("stock", 0);
         open();
-        assertEquals("名额已满", text(R.id.tv_one_btn));
+        assertEquals("名额已满", text(activity, R.id.tv_one_btn));
         assertFalse(activity.findViewById(R.id.tv_one_btn).isClickable());
 
-        state().addProperty("bound", true);
+        state("101").addProperty("bound", true);
         open();
         assertTrue(visible(R.id.ll_two_btns));
         assertFalse(visible(R.id.tv_one_btn));
-        assertEquals("下载安装", text(R.id.jixushiwan));
+        assertEquals("下载安装", text(activity, R.id.jixushiwan));
 
-        state().remove("bound");
+        state("101").remove("bound");
         ad().addProperty("stock", 5);
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.huanleddz";
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        install("com.example.huanleddz");
         open();
-        assertEquals("马上去卸载", text(R.id.tv_one_btn));
+        assertEquals("马上去卸载", text(activity, R.id.tv_one_btn));
         ad().getAsJsonObject("button").addProperty("ISLIMITPAGENAME", "1");
         open();
-        assertEquals("之前已安装,无法获得奖励", text(R.id.tv_one_btn));
+        assertEquals("之前已安装,无法获得奖励", text(activity, R.id.tv_one_btn));
     }
 
     @Test
@@ -211,24 +164,30 @@ public class TaskDetailTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open();
         ad().getAsJsonObject("button").addProperty("APPURLID", "5102");
-        tap(R.id.tv_one_btn);
+        tap(activity.findViewById(R.id.tv_one_btn));
         assertEquals("下载地址已更新，请刷新页面", ShadowToast.getTextOfLatestToast());
         assertFalse(visible(R.id.rl_high_task_bongbao_progressarea));
         ad().getAsJsonObject("button").addProperty("APPURLID", "5101");
-        tap(R.id.tv_one_btn);
+        tap(activity.findViewById(R.id.tv_one_btn));
         assertTrue(visible(R.id.rl_high_task_bongbao_progressarea));
-        assertEquals("下载完成后请安装并登录游戏", text(R.id.tv_adtask_toupload_des));
-        // The host's part: run the download service that FileDownloader asked for.
+        assertEquals("下载完成后请安装并登录游戏", text(activity, R.id.tv_adtask_toupload_des));
+        String url = backend.baseUrl() + "/apk/ddz101.apk";
+        File apk = new File(ApkFile.getDownLoadPath(app, "ddzad_" + Md5Util.MD5("101" + url) + ".apk"));
+        // The host's part: free space where the file goes, and the download service that FileDownloader asked for.
+        ShadowStatFs.registerStats(apk.getParentFile(), 1024, 1024, 1024);
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
         // FileDownloader hands its events to the main thread in 10 ms batches: let that time pass.
+        List<String> shown = new ArrayList<>();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shown.add(text(activity, R.id.tv_high_task_hongbao_loadprogress));
             return visible(R.id.ll_two_btns);
         });
-
-        String url = backend.baseUrl() + "/apk/ddz101.apk";
-        File apk = new File(ApkFile.getDownLoadPath(app, "ddzad_" + Md5Util.MD5("101" + url) + ".apk"));
+        for (String progress : shown) {
+            int percent = Integer.parseInt(progress.replaceAll("下载|%", ""));
+            assertTrue(progress, percent >= 0 && percent <= 100);
+        }
         assertEquals(262144, apk.length());
         assertEquals(Arrays.asList("1", "2"), recorded());
         assertEquals(19, ad().get("stock").getAsInt());
@@ -237,18 +196,18 @@ public class TaskDetailTest extends AppTest {
 
     @Test
     public void awardIsPaidOnceAfterThePrompts() {
-        state().addProperty("bound", true);
+        state("101").addProperty("bound", true);
         TaskDetailActivity.add_downloadinfo(app, 3, "101", "5101");
         settle();
         open();
-        tap(R.id.lingqujiangli);
+        tap(activity.findViewById(R.id.lingqujiangli));
         assertEquals("绑定微信", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn2).performClick();
         waitFor(() -> "领取成功".equals(dialogTitle()));
         assertEquals("0.50", account().get("money").getAsString());
         settle();
 
-        tap(R.id.lingqujiangli);
+        tap(activity.findViewById(R.id.lingqujiangli));
         assertEquals("暂无可领取的奖励", dialogTitle());
         assertEquals("0.50", account().get("money").getAsString());
 
@@ -256,7 +215,7 @@ public class TaskDetailTest extends AppTest {
         account().addProperty("realname", "0");
         TaskDetailActivity.add_downloadinfo(app, 5, "101", "5101");
         reload();
-        tap(R.id.lingqujiangli);
+        tap(activity.findViewById(R.id.lingqujiangli));
         assertEquals("实名认证", dialogTitle());
     }
 }

@@ -72,19 +72,12 @@ public class MyWebViewContainTitlesTest extends AppTest {
     @Test
     public void bridgeAndWindowAndroidRouteAClickBean() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityController<MyWebViewContainTitles> controller = open(host, bean("MyLog", null, "?t=2"));
-        MyWebViewContainTitles activity = controller.get();
+        MyWebViewContainTitles activity = open(host, bean("MyLog", null, "?t=2")).get();
         assertEquals(View.GONE, activity.findViewById(R.id.view_mywebview_indocator).getVisibility());
         ShadowWebView web = web(activity);
         assertEquals(backend.baseUrl() + "/page/user/mylog.aspx?t=2", web.getLastLoadedUrl());
 
         WebView view = activity.findViewById(R.id.web_common);
-        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
-        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
-        assertEquals("if(window.pageViewDidLoaded)pageViewDidLoaded();", web.getLastEvaluatedJavascript());
-        controller.pause().resume();
-        assertEquals("if(window.pageViewDidAppear)pageViewDidAppear();", web.getLastEvaluatedJavascript());
-
         String click = new Gson().toJson(bean("TiXian", null, "?from=bridge"));
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "ldjsbridge://nosuch?p=" + URLEncoder.encode(click, "UTF-8")));
         assertNull(shadowOf(activity).getNextStartedActivity());

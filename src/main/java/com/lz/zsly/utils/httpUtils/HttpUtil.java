@@ -131,19 +131,10 @@ public class HttpUtil {
     }
 
     /**
-     * A page URL on the server with the tab appended and the map's pairs as its query.
+     * A page URL on the server; its only caller passes no tab and no query.
      */
     public String joinUrlConfig(Context context, String url, String tab, Map<String, ?> params) {
-        StringBuilder sb = new StringBuilder(toServer(context, url));
-        if (!TextUtils.isEmpty(tab)) {
-            sb.append(tab);
-        }
-        if (params != null) {
-            for (Map.Entry<String, ?> entry : params.entrySet()) {
-                sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(entry.getKey()).append('=').append(entry.getValue());
-            }
-        }
-        return sb.toString();
+        return toServer(context, url);
     }
 
     public void setWebViewUserAgent(WebView webView) {

@@ -74,7 +74,7 @@ public class SelectBirthdayPopTest {
 
     @Test
     public void dayWheelFollowsMonthAndLeapYear() {
-        int[][] cases = {{80, 1, 29}, {103, 1, 28}, {103, 3, 30}, {103, 0, 31}}; // 2000 Feb, 2023 Feb, Apr, Jan
+        int[][] cases = {{103, 1, 28}, {103, 3, 30}, {103, 0, 31}}; // 2023 Feb, Apr, Jan (Feb 2000: turnTo29February2000AndConfirm)
         for (int[] c : cases) {
             wheel(R.id.id_year).setCurrentItem(c[0]);
             wheel(R.id.id_month).setCurrentItem(c[1]);
