@@ -147,6 +147,16 @@ public class Backend {
         return JsonParser.parseString(element.toString().replace("{base}", baseUrl));
     }
 
+    /** The account's progress on an ad (made empty on first use), kept under its "ads". */
+    public static JsonObject adState(JsonObject account, String adid) {
+        JsonObject all = account.has("ads") ? account.getAsJsonObject("ads") : new JsonObject();
+        account.add("ads", all);
+        if (!all.has(adid)) {
+            all.add(adid, new JsonObject());
+        }
+        return all.getAsJsonObject(adid);
+    }
+
     public static JsonArray array(JsonObject object, String name) {
         if (!object.has(name)) {
             object.add(name, new JsonArray());

@@ -81,9 +81,10 @@ class TaskApi {
         });
         // The APK of the ad whose button links to the asked path, as the data holds it at the time of the request.
         b.register("/", null, call -> {
+            String path = Backend.key(call.path, null);
             for (Map.Entry<String, JsonElement> e : b.data.getAsJsonObject("ads").entrySet()) {
                 JsonObject ad = e.getValue().getAsJsonObject();
-                if (Backend.key(ad.getAsJsonObject("button").get("APPURL").getAsString().replace("{base}", ""), null).equals(Backend.key(call.path, null))) {
+                if (Backend.key(ad.getAsJsonObject("button").get("APPURL").getAsString().replace("{base}", ""), null).equals(path)) {
                     byte[] apk = new byte[ad.get("apksize").getAsInt()];
                     new Random(e.getKey().hashCode()).nextBytes(apk);
                     return apk;
@@ -100,12 +101,7 @@ class TaskApi {
 
     /** The caller's progress on the asked ad: bound, limited, records (btypes), paid (award ids); answer, trialpaid (AnswerApi). */
     static JsonObject state(Backend.Call call) {
-        JsonObject all = call.account.has("ads") ? call.account.getAsJsonObject("ads") : new JsonObject();
-        call.account.add("ads", all);
-        if (!all.has(call.param("adid"))) {
-            all.add(call.param("adid"), new JsonObject());
-        }
-        return all.getAsJsonObject(call.param("adid"));
+        return Backend.adState(call.account, call.param("adid"));
     }
 
     /** 0 not done, 1 done and unpaid, 2 paid: done once the account reported the award's btype. */

@@ -132,13 +132,7 @@ public abstract class AppTest {
 
     /** This account's progress on the ad, as the replacement keeps it. */
     protected JsonObject state(String adid) {
-        if (!account().has("ads")) {
-            account().add("ads", new JsonObject());
-        }
-        if (!account().getAsJsonObject("ads").has(adid)) {
-            account().getAsJsonObject("ads").add(adid, new JsonObject());
-        }
-        return account().getAsJsonObject("ads").getAsJsonObject(adid);
+        return Backend.adState(account(), adid);
     }
 
     private static int runningCalls() {
