@@ -58,6 +58,7 @@ public class FCMActivity extends BaseActivity {
         // Without a "type" extra, neither game branch can run.
         if (TextUtils.isEmpty(mStringType)) {
             finish();
+            return;
         }
 
         FCMUtil.init();

@@ -127,6 +127,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
      * 点击刷新
      */
     private boolean mBooleanClickRefresh;
+    /**
+     * 本页的下载回调
+     */
+    private FileDownLoadUtil.FileDownLoaderCallBack mDownLoaderCallBack;
 
     public SwipeRefreshLayout getmRefresh() {
         return mRefresh;
@@ -142,6 +146,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        // Another page may have taken the shared download listener, so this page takes it back.
+        DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
         // The page reloads on every resume, so returning from an installed app, the installer or
         // the settings screen shows the current task state.
         getPageData();
@@ -150,8 +156,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the shared download listener held by the singleton.
-        DownloadListener.getInstance().release();
+        // Releases the shared download listener held by the singleton, if it is still this page's.
+        if (DownloadListener.getInstance().getFileDownLoaderCallBack() == mDownLoaderCallBack) {
+            DownloadListener.getInstance().release();
+        }
     }
 
     /**
@@ -166,7 +174,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             finish();
         }
         // Registered before any download starts so progress events for this adid reach the views.
-        DownloadListener.getInstance().setFileDownLoaderCallBack(createDownLoadListener());
+        mDownLoaderCallBack = createDownLoadListener();
+        DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
         ((RelativeLayout) findViewById(R.id.rl_back)).setOnClickListener(this);
         RelativeLayout rlBackPage = (RelativeLayout) findViewById(R.id.rl_back_page);
         FrameLayout.LayoutParams rlBackPageLayoutParam = (FrameLayout.LayoutParams) rlBackPage.getLayoutParams();
@@ -526,6 +535,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         }
         // mAdinfo is cleared before the request, so until the response arrives startLingQuJiangLi
         // returns at once and fillGonglueImage does nothing.
+        final TaskDetailBean.DataBean.AdinfoBean adinfo = mAdinfo;
         mAdinfo = null;
         mBooleanIsGetPageData = true;
         String url = "https://api.example/WebService/appad/AppAd_GE_InfoNew.ashx";
@@ -570,6 +580,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsGetPageData = false;
+                // A failed reload keeps the ad info of the last one.
+                mAdinfo = adinfo;
             }
         });
     }
@@ -878,6 +890,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             }
             //ISSHOW为1时设置按钮
             if ("1".equals(bean.getISSHOW())) {
+                mButtonOne.setClickable(true);
                 //isinstall为1：之前已安装，无法获得奖励
                 if (mAdinfo != null && mAdinfo.getIsinstall() == 1) {
                     //按钮显示之前已安装，无法获得奖励
@@ -932,8 +945,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                                 mButtonOne.setText(URLDecoder.decode(mButtonInfo.getV_BUTTONNAME(), "utf-8"));
                                 mButtonOne.setBackgroundResource(R.drawable.bg_btn_task_detail_start);
                             }
-                            // BUTTONTYPE "3" greys the button out and makes it unclickable;
-                            // nothing in this method makes it clickable again.
+                            // BUTTONTYPE "3" greys the button out and makes it unclickable
+                            // until a later button info without it.
                             if (!TextUtils.isEmpty(mButtonInfo.getBUTTONTYPE()) && "3".equals(URLDecoder.decode(mButtonInfo.getBUTTONTYPE(), "utf-8"))) {//置灰
                                 mButtonOne.setBackgroundResource(R.drawable.background_task_btn_gray);
                                 mButtonOne.setClickable(false);
@@ -1340,9 +1353,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             mBaseFragment = new ArrayList<>();
         }
         // When the tab count changes, the selection returns to the first tab. Fragments are
-        // created lazily by index and kept across refreshes.
+        // created lazily by index and kept across refreshes, up to the current tab count.
         if (mBaseFragment.size() != mAdtasks.size()) {
             mIntCurrentPostion = 0;
+        }
+        while (mBaseFragment.size() > mAdtasks.size()) {
+            mBaseFragment.remove(mBaseFragment.size() - 1);
         }
         mLinearIndicator.removeAllViews();
         // The badge list is refilled with this refresh's badge views so the collapse listener
@@ -1704,7 +1720,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             msgFinal = URLDecoder.decode(msg);
                         }
                         if (TextUtils.isEmpty(titleFinal)) {
-                            ToastUtils.showShortToast(TaskDetailActivity.this, URLDecoder.decode(msgFinal));
+                            ToastUtils.showShortToast(TaskDetailActivity.this, msgFinal);
                         } else {
                             String yeggs = "";
                             if (jsonObject.has("YEGGS")) {
@@ -1895,7 +1911,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             // The singleton listener is released in onDestroy, so it is registered again here if
             // no page currently holds it.
             if (DownloadListener.getInstance().getFileDownLoaderCallBack() == null) {
-                DownloadListener.getInstance().setFileDownLoaderCallBack(createDownLoadListener());
+                DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
             }
             FileDownLoadUtil.startDownLoadFile(TaskDetailActivity.this, androidUrl, filePath, mStringAdid, mButtonInfo.getAPPURLID(), true);
             if (mRelativePb != null && mTextDownloadDes != null && mPbDownloadProgress != null && mTextPb != null && mLinearTwoButton != null && mButtonOne != null && mStringAdid != null) {
@@ -1992,8 +2008,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void downLoadProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                // The percentage is truncated, e.g. 3,145,728 of 10,485,760 bytes gives 30.
-                double d = soFarBytes / (double) totalBytes * 100;
+                // The percentage is truncated, e.g. 3,145,728 of 10,485,760 bytes gives 30. An
+                // unknown total (0 or less) gives 0.
+                double d = totalBytes > 0 ? soFarBytes / (double) totalBytes * 100 : 0;
                 int progress = (int) d;
                 Object tag = task.getTag();
                 String tagStr = "";

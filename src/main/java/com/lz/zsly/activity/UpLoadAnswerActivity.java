@@ -107,6 +107,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
     private TextView addesc;
     private TextView adprice;
     private String mStringBtnInfo;
+    private FileDownLoadUtil.FileDownLoaderCallBack mDownLoaderCallBack;
     private HeaderAndFooterWrapper mHeaderAndFooterWrapper;
     private boolean mBooleanButtonInfoReady;
     private QuickTaskAnswerBean mQuickTaskAnswerBean;
@@ -132,6 +133,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
 
     protected void onResume() {
         super.onResume();
+        DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
         // The ad info is fetched again on every resume. Returning from settings, the browser or
         // the answer page refreshes the screen.
         initData();
@@ -156,9 +158,10 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         //白色背景黑色字体
         StatusBarUtils.setStatusBarFontColor(this, true);
 
-        // The callback goes into a process-wide singleton. onDestroy releases it, and
-        // executeDownLoad registers it again if it finds none.
-        DownloadListener.getInstance().setFileDownLoaderCallBack(createDownLoadListener());
+        // The callback goes into a process-wide singleton. onResume takes it back from another
+        // page, onDestroy releases it, and executeDownLoad registers it again if it finds none.
+        mDownLoaderCallBack = createDownLoadListener();
+        DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
         // Makes the task dialog show only after the first successful load, not after later
         // refreshes.
         mBooleanFirstIn = true;
@@ -345,7 +348,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // An identical response to the last one returns early and leaves the layout as
-                // last drawn. The cached body lives for the life of this activity.
+                // last drawn. The download callbacks change the layout and clear the cached body
+                // first, so their refetch is drawn.
                 if (!TextUtils.isEmpty(mStringBtnInfo)) {
                     if (mStringBtnInfo.equals(result)) {
                         return;
@@ -446,6 +450,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     }
                     mButtonStartTask.setText(v_buttonname);
                     mButtonStartTaskOne.setText(v_buttonname);
+                    mButtonStartTask.setClickable(true);
+                    mButtonStartTaskOne.setClickable(true);
                     mRelativeUninstall.setVisibility(View.GONE);
                     mRelativePb.setVisibility(View.GONE);
                     mTextDownloadDes.setVisibility(View.GONE);
@@ -485,8 +491,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                             }
                             int buttype = Integer.valueOf(buttontype);
                             // Button type 3 is always gray. Unbound makes both buttons
-                            // unclickable. Bound with the app installed makes them clickable again
-                            // with the play label.
+                            // unclickable until the next button info is drawn. Bound with the app
+                            // installed gives them the play label.
                             if (buttype == 3) {
                                 mButtonStartTask.setBackgroundResource(R.drawable.background_task_btn_gray);
                                 if (Integer.valueOf(IsBind) == 0) {
@@ -1055,7 +1061,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                 String downLoadPath = ApkFile.getDownLoadPath(UpLoadAnswerActivity.this, "ddzad_" + Md5Util.MD5(mStringAdid + download_apkurl) + ".apk");
                 //开启 下载
                 if (DownloadListener.getInstance().getFileDownLoaderCallBack() ==null){
-                    DownloadListener.getInstance().setFileDownLoaderCallBack(createDownLoadListener());
+                    DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
                 }
                 // The download callbacks update this screen only when the task tag equals
                 // mStringAdid. A task for another ad on the shared listener leaves the views
@@ -1087,16 +1093,18 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void downLoadComplated(BaseDownloadTask task) {
                 try {
-                    //下载完成，启动监控服务
-                    Intent serviceI = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
-                    serviceI.putExtra("adid", mStringAdid);
-                    serviceI.putExtra("packagename", packageName);
-                    serviceI.putExtra("urlid", apkurlid);
-                    startService(serviceI);
                     Object tag = task.getTag();
                     String adidTag = "";
                     if (tag!=null&& tag instanceof String){
                         adidTag= (String) tag;
+                    }
+                    //下载完成，启动监控服务
+                    if (mStringAdid != null && mStringAdid.equals(adidTag)) {
+                        Intent serviceI = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
+                        serviceI.putExtra("adid", mStringAdid);
+                        serviceI.putExtra("packagename", packageName);
+                        serviceI.putExtra("urlid", apkurlid);
+                        startService(serviceI);
                     }
                     if (mRelativePb != null && mTextDownloadDes != null && mProgressBar != null && mTextProgress != null && mLinearTwoBtn != null && mLinearOneBtn != null && mStringAdid != null && mStringAdid.equals(adidTag)) {
                         mRelativePb.setVisibility(View.GONE);
@@ -1105,6 +1113,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                         mLinearOneBtn.setVisibility(View.GONE);
                         //填充下载安装状态
                         try {
+                            mStringBtnInfo = null;
                             fillButtonInfo(mDataBean);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1135,6 +1144,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                         mTextDownloadDes.setVisibility(View.GONE);
                         mLinearTwoBtn.setVisibility(View.VISIBLE);
                         mLinearOneBtn.setVisibility(View.GONE);
+                        mStringBtnInfo = null;
                         fillButtonInfo(mDataBean);
                     }
                 } catch (Exception er) {
@@ -1155,6 +1165,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                         mLinearTwoBtn.setVisibility(View.VISIBLE);
                         mLinearOneBtn.setVisibility(View.GONE);
                         try {
+                            mStringBtnInfo = null;
                             fillButtonInfo(mDataBean);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1164,10 +1175,9 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void downLoadProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                // Integer percent, rounded down: 512 of 2048 bytes gives 25. With totalBytes 0,
-                // 0/0 is NaN and casts to 0, and a positive soFarBytes gives Infinity, which casts
-                // to Integer.MAX_VALUE.
-                int i = (int) ((double) soFarBytes / (double) totalBytes * 100);
+                // Integer percent, rounded down: 512 of 2048 bytes gives 25. An unknown total
+                // (0 or less) shows 0.
+                int i = totalBytes > 0 ? (int) ((double) soFarBytes / (double) totalBytes * 100) : 0;
                 Object tag = task.getTag();
                 String adidTag = "";
                 if (tag!=null&& tag instanceof String){
@@ -1221,8 +1231,10 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
 
         super.onDestroy();
-        // Releases the shared download listener when this screen closes.
-        DownloadListener.getInstance().release();
+        // Releases the shared download listener when this screen closes, if it is still this screen's.
+        if (DownloadListener.getInstance().getFileDownLoaderCallBack() == mDownLoaderCallBack) {
+            DownloadListener.getInstance().release();
+        }
     }
 
 }

@@ -39,6 +39,10 @@ public class AdMonitorService extends Service {
      * compares the foreground play time against it.
      */
     int second = -1;//最少玩游戏秒数
+    /**
+     * Counts the monitoring runs. A poller ends once a later start or onDestroy moves it on.
+     */
+    private volatile int mIntMonitorRun;
 
 
     public AdMonitorService() {
@@ -87,8 +91,7 @@ public class AdMonitorService extends Service {
             mStringAdid = intent.getStringExtra("adid");//广告id
             mStringPackageName = intent.getStringExtra("packagename");//包名
             mStringUrlid = intent.getStringExtra("urlid");//下载链接id
-            // Each start submits another monitoring task. All tasks read the same fields, so a
-            // later intent changes what earlier tasks watch.
+            // Each start submits another monitoring task, which ends the one before.
             monitorDownloadNew();
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,6 +107,7 @@ public class AdMonitorService extends Service {
                     ApkFile.startAnotherApp(AdMonitorService.this, mStringPackageName);
                 }
             }
+            final int run = ++mIntMonitorRun;
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -113,6 +117,9 @@ public class AdMonitorService extends Service {
                     while (true) {
                         try {
                             Thread.sleep(3000);
+                            if (run != mIntMonitorRun) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(mStringPackageName)) {
                                 if (ApkFile.isAPKinstall(AdMonitorService.this, mStringPackageName)) {
                                     sendProgress(3);
@@ -130,6 +137,9 @@ public class AdMonitorService extends Service {
                         try {
 
                             Thread.sleep(3000);
+                            if (run != mIntMonitorRun) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(mStringPackageName)) {
                                 if (ApkFile.isRunningForeground(AdMonitorService.this, mStringPackageName)) {
                                     sendProgress(4);
@@ -164,6 +174,9 @@ public class AdMonitorService extends Service {
                     while (true) {
                         try {
                             Thread.sleep(5000);
+                            if (run != mIntMonitorRun) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(mStringPackageName)) {
                                 if (ApkFile.isRunningForeground(AdMonitorService.this, mStringPackageName)) {
                                     realCount += 5;
@@ -203,6 +216,7 @@ public class AdMonitorService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        mIntMonitorRun++;
 
 
     }
@@ -293,6 +307,8 @@ public class AdMonitorService extends Service {
                                         }
                                     }, 5000);
                                 }
+                            } else if (btype == 5) {
+                                stopSelf();//最后停掉当前服务
                             }
                         } catch (Exception e) {
 
@@ -301,7 +317,9 @@ public class AdMonitorService extends Service {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        if (btype == 5) {
+                            stopSelf();//最后停掉当前服务
+                        }
                     }
                 });
 

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lz.zsly.AppTest;
 import com.lz.zsly.R;
 import com.lz.zsly.activity.QuickTaskMyAnswer;
@@ -25,10 +26,13 @@ import com.lz.zsly.activity.StartPermisonPop;
 import com.lz.zsly.activity.UpLoadAnswerActivity;
 import com.lz.zsly.bean.ClickBean;
 import com.lz.zsly.service.AdMonitorService;
+import com.lz.zsly.utils.FileDownLoad.DownloadListener;
+import com.lz.zsly.utils.FileDownLoad.FileDownLoadUtil;
 import com.lz.zsly.utils.app.ClickUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -135,6 +139,34 @@ public class QuickTaskAnswerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(shadowOf(service).isStoppedBySelf());
 
+    }
+
+    @Test
+    public void downloadEventsRedrawOnlyThisAdsButtons() {
+        open();
+        FileDownLoadUtil.FileDownLoaderCallBack callBack = DownloadListener.getInstance().getFileDownLoaderCallBack();
+        callBack.downLoadComplated(FileDownloader.getImpl().create(backend.baseUrl() + "/apk/other.apk").setTag("999"));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // A paused download of this ad shows the two-button row, then the unchanged button info draws the single button again.
+        callBack.downLoadPause(FileDownloader.getImpl().create(backend.baseUrl() + "/apk/xxl201.apk").setTag("201"), 0, 0);
+        settle();
+        assertTrue(visible(R.id.ll_quicktask_upload_answer_onebtn));
+        assertFalse(visible(R.id.ll_quicktask_upload_answer_twobtn));
+    }
+
+    @Test
+    public void monitorEndsWithALaterStartOrWhenDestroyed() throws Exception {
+        Intent intent = new Intent(app, AdMonitorService.class).putExtra("adid", "201").putExtra("packagename", PKG).putExtra("urlid", "5201");
+        ServiceController<AdMonitorService> service = Robolectric.buildService(AdMonitorService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+        install(PKG);
+        waitFor(() -> recorded().size() > 0);
+        Thread.sleep(3500);
+        service.destroy();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(PKG)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        Thread.sleep(3500);
+        assertEquals(Arrays.asList("3"), recorded());
     }
 
     @Test

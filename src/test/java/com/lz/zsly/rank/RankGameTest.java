@@ -97,6 +97,14 @@ public class RankGameTest extends AppTest {
         activity.findViewById(R.id.tv_tab_rank).performClick();
         settle();
         assertEquals("[1/0, 1/2]", requests().toString());
+
+        // A tab whose view is destroyed and rebuilt loads its new list when shown again.
+        Fragment first = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_rank_game)).getAdapter()).getItem(0);
+        first.getFragmentManager().beginTransaction().detach(first).commitNow();
+        first.getFragmentManager().beginTransaction().attach(first).commitNow();
+        ((ViewPager) activity.findViewById(R.id.vp_rank_game)).setCurrentItem(0);
+        waitFor(() -> list(0).getAdapter().getItemCount() == 11);
+        assertEquals("[1/0, 1/2, 1/0]", requests().toString());
     }
 
     @Test

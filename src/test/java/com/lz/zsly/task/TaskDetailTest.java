@@ -142,6 +142,10 @@ public class TaskDetailTest extends AppTest {
         open();
         assertEquals("名额已满", text(activity, R.id.tv_one_btn));
         assertFalse(activity.findViewById(R.id.tv_one_btn).isClickable());
+        ad().addProperty("stock", 5);
+        reload();
+        assertEquals("立即下载", text(activity, R.id.tv_one_btn));
+        assertTrue(activity.findViewById(R.id.tv_one_btn).isClickable());
 
         state("101").addProperty("bound", true);
         open();
@@ -150,7 +154,6 @@ public class TaskDetailTest extends AppTest {
         assertEquals("下载安装", text(activity, R.id.jixushiwan));
 
         state("101").remove("bound");
-        ad().addProperty("stock", 5);
         install("com.example.huanleddz");
         open();
         assertEquals("马上去卸载", text(activity, R.id.tv_one_btn));
@@ -214,6 +217,7 @@ public class TaskDetailTest extends AppTest {
         account().addProperty("bindwx", "1");
         account().addProperty("realname", "0");
         TaskDetailActivity.add_downloadinfo(app, 5, "101", "5101");
+        settle();
         reload();
         tap(activity.findViewById(R.id.lingqujiangli));
         assertEquals("实名认证", dialogTitle());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,6 +64,8 @@ public class MyWebViewContainTitlesTest extends AppTest {
         assertTrue(titles.getChildAt(1).isSelected());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_mywebview_indocator).getVisibility());
         assertEquals(backend.baseUrl() + "/page/b.aspx?x=1", web(activity).getLastLoadedUrl());
+        WebView view = activity.findViewById(R.id.web_common);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         titles.getChildAt(0).performClick();
         assertTrue(titles.getChildAt(0).isSelected() && !titles.getChildAt(1).isSelected());

@@ -179,8 +179,8 @@ public abstract class BaseFragmentRankChildren extends Fragment {
             return;
         }
         onPageVisible();
-        // Only the first visible showing fetches automatically. The flag is never reset, so later
-        // showings rely on swipe or load-more.
+        // Only the first visible showing of a view fetches automatically. Later showings rely on
+        // swipe or load-more until the view is rebuilt.
         if (mBooleanFirstShow) {
             mBooleanFirstShow = false;
 
@@ -237,6 +237,9 @@ public abstract class BaseFragmentRankChildren extends Fragment {
                             mBooleanCanLoadMore = true;
                             setListData(items, isLoadmore);
                         } else {
+                            if (isLoadmore) {
+                                mIntPageNum--;
+                            }
                             RequestFailStausUtil.handlerRequestErrorStatus(mActivity, result);
 
                         }
@@ -246,6 +249,10 @@ public abstract class BaseFragmentRankChildren extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         mBooleanIsGetData = false;
+                        // The failed page is asked for again by the next load-more.
+                        if (isLoadmore) {
+                            mIntPageNum--;
+                        }
 
                     }
                 });
@@ -272,6 +279,8 @@ public abstract class BaseFragmentRankChildren extends Fragment {
 
     private void resetState() {
         isPrepared = false;
+        // The rebuilt view starts with an empty list, which the next showing fetches.
+        mBooleanFirstShow = true;
 
     }
 

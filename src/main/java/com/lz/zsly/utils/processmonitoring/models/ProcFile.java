@@ -34,14 +34,18 @@ public class ProcFile extends File implements Parcelable {
         String line;
 
         // Lines are joined with '\n' and a trailing line break is dropped, so "a\nb\n" becomes
-        // "a\nb".
-        text.append(br.readLine());
-        while ((line = br.readLine()) != null) {
-            text.append('\n');
-            text.append(line);
+        // "a\nb". An empty file gives "".
+        try {
+            if ((line = br.readLine()) != null) {
+                text.append(line);
+            }
+            while ((line = br.readLine()) != null) {
+                text.append('\n');
+                text.append(line);
+            }
+        } finally {
+            br.close();
         }
-
-        br.close();
         return text.toString();
     }
 

@@ -28,5 +28,8 @@ public class ProcFileTest {
         ProcFile copy = ProcFile.CREATOR.createFromParcel(parcel);
         assertEquals(file.getAbsolutePath(), copy.getPath());
         assertEquals(proc.content, copy.content);
+
+        Files.write(file.toPath(), new byte[0]);
+        assertEquals("", new ProcFile(file.getPath()).content);
     }
 }
