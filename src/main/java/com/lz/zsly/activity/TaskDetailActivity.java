@@ -157,9 +157,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared download listener held by the singleton, if it is still this page's.
-        if (DownloadListener.getInstance().getFileDownLoaderCallBack() == mDownLoaderCallBack) {
-            DownloadListener.getInstance().release();
-        }
+        DownloadListener.getInstance().release(mDownLoaderCallBack);
     }
 
     /**

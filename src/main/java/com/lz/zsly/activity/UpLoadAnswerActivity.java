@@ -1232,9 +1232,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
 
         super.onDestroy();
         // Releases the shared download listener when this screen closes, if it is still this screen's.
-        if (DownloadListener.getInstance().getFileDownLoaderCallBack() == mDownLoaderCallBack) {
-            DownloadListener.getInstance().release();
-        }
+        DownloadListener.getInstance().release(mDownLoaderCallBack);
     }
 
 }

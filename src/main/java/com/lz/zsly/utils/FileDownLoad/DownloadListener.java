@@ -27,8 +27,11 @@ public class DownloadListener extends FileDownloadListener {
         mCallBack = callBack;
     }
 
-    public void release() {
-        mCallBack = null;
+    /** Lets go of the page's callback, unless another page has set its own since. */
+    public void release(FileDownLoadUtil.FileDownLoaderCallBack callBack) {
+        if (mCallBack == callBack) {
+            mCallBack = null;
+        }
     }
 
     @Override
