@@ -45,7 +45,7 @@ public class PopPaihangbangDate {
                 popWindow.dismiss();
             }
         });
-        GridLayout grid = (GridLayout) view.findViewById(R.id.gl_pop_paihangbang_date);
+        GridLayout grid = view.findViewById(R.id.gl_pop_paihangbang_date);
         int padding = (int) (10 * mActivity.getResources().getDisplayMetrics().density);
         for (int i = 0; i < list.size(); i++) {
             final int position = i;

@@ -52,8 +52,8 @@ public class FragmentTaskDetail extends Fragment {
         if (mView == null || mTask == null) {
             return;
         }
-        setText((TextView) mView.findViewById(R.id.tv_wxdcmsg), mWxdcmsg);
-        setText((TextView) mView.findViewById(R.id.tv_bouns), mBouns);
+        setText(mView.findViewById(R.id.tv_wxdcmsg), mWxdcmsg);
+        setText(mView.findViewById(R.id.tv_bouns), mBouns);
         LinearLayout list = mView.findViewById(R.id.ll_awards);
         list.removeAllViews();
         if (mTask.getList() == null) {
@@ -61,7 +61,7 @@ public class FragmentTaskDetail extends Fragment {
         }
         for (TaskDetailBean.DataBean.AwardinfoBean.AdtasksBean.AwardBean award : mTask.getList()) {
             View row = View.inflate(mActivity, R.layout.item_task_detail_award, null);
-            setText((TextView) row.findViewById(R.id.tv_award_title), award.getTitle());
+            setText(row.findViewById(R.id.tv_award_title), award.getTitle());
             ((TextView) row.findViewById(R.id.tv_award_money)).setText("+" + award.getMoney() + "元");
             TextView status = row.findViewById(R.id.tv_award_status);
             status.setText(STATUS[award.getStatus()]);

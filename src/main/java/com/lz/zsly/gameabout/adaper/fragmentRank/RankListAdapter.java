@@ -3,7 +3,6 @@ package com.lz.zsly.gameabout.adaper.fragmentRank;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.lz.zsly.R;
@@ -33,7 +32,7 @@ public class RankListAdapter extends CommonAdapter<RankListBean.ItemsBean> {
     protected void convert(ViewHolder holder, final RankListBean.ItemsBean bean, int position) {
         holder.setText(R.id.tv_item_rank_name, bean.getNAME()).setText(R.id.tv_item_rank_des, bean.getDES());
         if (!TextUtils.isEmpty(bean.getICON())) {
-            GlideUtil.loadRoundBitmap(mContext, (ImageView) holder.getView(R.id.iv_item_rank_icon),
+            GlideUtil.loadRoundBitmap(mContext, holder.getView(R.id.iv_item_rank_icon),
                     URLDecoder.decode(bean.getICON()), 20, 150);
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
