@@ -174,15 +174,15 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // Registered before any download starts so progress events for this adid reach the views.
         mDownLoaderCallBack = createDownLoadListener();
         DownloadListener.getInstance().setFileDownLoaderCallBack(mDownLoaderCallBack);
-        ((RelativeLayout) findViewById(R.id.rl_back)).setOnClickListener(this);
-        RelativeLayout rlBackPage = (RelativeLayout) findViewById(R.id.rl_back_page);
+        findViewById(R.id.rl_back).setOnClickListener(this);
+        RelativeLayout rlBackPage = findViewById(R.id.rl_back_page);
         FrameLayout.LayoutParams rlBackPageLayoutParam = (FrameLayout.LayoutParams) rlBackPage.getLayoutParams();
         // The status bar is translucent, so each top element is pushed down by its height.
         rlBackPageLayoutParam.topMargin = StatusBarUtils.getStatusBarHeight(this);
         rlBackPage.setLayoutParams(rlBackPageLayoutParam);
         rlBackPage.setOnClickListener(this);
-        mImageGonglue = (ImageView) findViewById(R.id.iv_gonglue);
-        mImageGonglueTitle = (ImageView) findViewById(R.id.iv_gonglue_title);
+        mImageGonglue = findViewById(R.id.iv_gonglue);
+        mImageGonglueTitle = findViewById(R.id.iv_gonglue_title);
         FrameLayout.LayoutParams gonglue = (FrameLayout.LayoutParams) mImageGonglue.getLayoutParams();
         gonglue.topMargin = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 15);
         mImageGonglue.setLayoutParams(gonglue);
@@ -213,9 +213,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         Toolbar.LayoutParams layoutParams1 = (Toolbar.LayoutParams) rlTitle.getLayoutParams();
         layoutParams1.height = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 45);
         rlTitle.setLayoutParams(layoutParams1);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
-        LinearLayout layoutTop = (LinearLayout) findViewById(R.id.layout_top);
+        LinearLayout layoutTop = findViewById(R.id.layout_top);
         layoutTop.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         // Header height is 214dp plus the status bar, e.g. 642 + 72 = 714px at density 3. The
         // header and its frame must keep the same height.
@@ -223,21 +223,21 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         FrameLayout.LayoutParams layoutParamsTop = (FrameLayout.LayoutParams) layoutTop.getLayoutParams();
         layoutParamsTop.height = topHeight;
         layoutTop.setLayoutParams(layoutParamsTop);
-        FrameLayout frameTop = (FrameLayout) findViewById(R.id.frame_top);
+        FrameLayout frameTop = findViewById(R.id.frame_top);
         LinearLayout.LayoutParams frameParamsTop = (LinearLayout.LayoutParams) frameTop.getLayoutParams();
         frameParamsTop.height = topHeight;
         frameTop.setLayoutParams(frameParamsTop);
         //标签
-        mFlowHeadTags = (FlowLayout) findViewById(R.id.flow_head_tag);
-        mTextHeadTags = (TextView) findViewById(R.id.tv_tophead_tag);
+        mFlowHeadTags = findViewById(R.id.flow_head_tag);
+        mTextHeadTags = findViewById(R.id.tv_tophead_tag);
         //广告顶部头像等部分
-        mImageIcon = (ImageView) findViewById(R.id.iv_ad_icon);
-        mTextQi = (TextView) findViewById(R.id.tv_qi);
-        mImageBg = (ArcImageView) findViewById(R.id.iv_head_bg);
-        mImageBgZheZhao = (ArcImageView) findViewById(R.id.iv_head_zhezhao);
+        mImageIcon = findViewById(R.id.iv_ad_icon);
+        mTextQi = findViewById(R.id.tv_qi);
+        mImageBg = findViewById(R.id.iv_head_bg);
+        mImageBgZheZhao = findViewById(R.id.iv_head_zhezhao);
         //广告，列表fragment
-        mAppbar = (AppBarLayout) findViewById(R.id.appbar);
-        mFrameList = (FrameLayout) findViewById(R.id.fl_content);
+        mAppbar = findViewById(R.id.appbar);
+        mFrameList = findViewById(R.id.fl_content);
         // Between the two tops, the title fades in as the list rises. minTop is the status bar
         // plus 85dp and startTop is 90dp lower, e.g. 327 and 597px at density 3.
         final int minTop = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 85);
@@ -306,34 +306,34 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             GlideUtil.loadBitmapBlur(this, mImageBg, URLDecoder.decode(imageUrl), 23, 1);
         }
         mImageBgZheZhao.setImageResource(R.mipmap.gameyop_gray);
-        mTextAdName = (TextView) findViewById(R.id.tv_ad_name);
-        mTextAdSize = (TextView) findViewById(R.id.tv_ad_size);
-        mTextMoney = (TextView) findViewById(R.id.tv_ad_money);
-        mLinearMoney = (LinearLayout) findViewById(R.id.ll_money);
-        mTextTitle = (TextView) findViewById(R.id.tv_task_detail_title);
-        mLinearLastTimeWhole = (LinearLayout) findViewById(R.id.ll_days_whole);
-        mTextLastTime = (TextView) findViewById(R.id.tv_ad_day_count);
-        mTextDay = (TextView) findViewById(R.id.tv_head_day);
-        mLinearIndicator = (LinearLayout) findViewById(R.id.ll_task_detail_indicator);
-        mTextWenxintishi = (StrokeTextView) findViewById(R.id.tv_head_tishi);
-        mLinearLayoutUserGameAccount = (LinearLayout) findViewById(R.id.ll_user_game_account);
-        mTextNoAccount = (TextView) findViewById(R.id.tv_no_account);
+        mTextAdName = findViewById(R.id.tv_ad_name);
+        mTextAdSize = findViewById(R.id.tv_ad_size);
+        mTextMoney = findViewById(R.id.tv_ad_money);
+        mLinearMoney = findViewById(R.id.ll_money);
+        mTextTitle = findViewById(R.id.tv_task_detail_title);
+        mLinearLastTimeWhole = findViewById(R.id.ll_days_whole);
+        mTextLastTime = findViewById(R.id.tv_ad_day_count);
+        mTextDay = findViewById(R.id.tv_head_day);
+        mLinearIndicator = findViewById(R.id.ll_task_detail_indicator);
+        mTextWenxintishi = findViewById(R.id.tv_head_tishi);
+        mLinearLayoutUserGameAccount = findViewById(R.id.ll_user_game_account);
+        mTextNoAccount = findViewById(R.id.tv_no_account);
         mTextNoAccount.getPaint().setFakeBoldText(true);
-        mTextAccountTips = (TextView) findViewById(R.id.tv_account_tips);
-        mTextAccount = (TextView) findViewById(R.id.tv_account);
-        mTextWxLog = (TextView) findViewById(R.id.tv_wxlog);
-        mButtonOne = (TextView) findViewById(R.id.tv_one_btn);
-        mLinearTwoButton = (LinearLayout) findViewById(R.id.ll_two_btns);
-        mButtonContinueTask = (TextView) findViewById(R.id.jixushiwan);
-        mButtonGetAward = (TextView) findViewById(R.id.lingqujiangli);
-        mRelativePb = (RelativeLayout) findViewById(R.id.rl_high_task_bongbao_progressarea);
-        mTextDownloadDes = (TextView) findViewById(R.id.tv_adtask_toupload_des);
-        mPbDownloadProgress = (ProgressBar) findViewById(R.id.pb_high_task_hongbao);
-        mTextPb = (TextView) findViewById(R.id.tv_high_task_hongbao_loadprogress);
+        mTextAccountTips = findViewById(R.id.tv_account_tips);
+        mTextAccount = findViewById(R.id.tv_account);
+        mTextWxLog = findViewById(R.id.tv_wxlog);
+        mButtonOne = findViewById(R.id.tv_one_btn);
+        mLinearTwoButton = findViewById(R.id.ll_two_btns);
+        mButtonContinueTask = findViewById(R.id.jixushiwan);
+        mButtonGetAward = findViewById(R.id.lingqujiangli);
+        mRelativePb = findViewById(R.id.rl_high_task_bongbao_progressarea);
+        mTextDownloadDes = findViewById(R.id.tv_adtask_toupload_des);
+        mPbDownloadProgress = findViewById(R.id.pb_high_task_hongbao);
+        mTextPb = findViewById(R.id.tv_high_task_hongbao_loadprogress);
         mButtonOne.setOnClickListener(this);
         mButtonContinueTask.setOnClickListener(this);
         mButtonGetAward.setOnClickListener(this);
-        mBannerLayout = (BannerLayout) findViewById(R.id.banner);
+        mBannerLayout = findViewById(R.id.banner);
     }
 
     /**
@@ -741,7 +741,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 v.setLayoutParams(layoutParams);
             }
-            final TextView tvTag = (TextView) v.findViewById(R.id.tv_tag);
+            final TextView tvTag = v.findViewById(R.id.tv_tag);
             final View viewfenge = v.findViewById(R.id.view_fenge);
             String title = bean.getTitle();
             if (!TextUtils.isEmpty(title)) {
