@@ -183,9 +183,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         rlBackPage.setOnClickListener(this);
         mImageGonglue = findViewById(R.id.iv_gonglue);
         mImageGonglueTitle = findViewById(R.id.iv_gonglue_title);
-        FrameLayout.LayoutParams gonglue = (FrameLayout.LayoutParams) mImageGonglue.getLayoutParams();
-        gonglue.topMargin = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 15);
-        mImageGonglue.setLayoutParams(gonglue);
+        FrameLayout.LayoutParams gonglueLayoutParams = (FrameLayout.LayoutParams) mImageGonglue.getLayoutParams();
+        gonglueLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 15);
+        mImageGonglue.setLayoutParams(gonglueLayoutParams);
         findViewById(R.id.ll_refresh).setOnClickListener(this);
         mRefresh = findViewById(R.id.refresh);
         mRefresh.setEnabled(true);
@@ -210,9 +210,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         });
         final RelativeLayout rlTitle = findViewById(R.id.rl_title);
         rlTitle.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-        Toolbar.LayoutParams layoutParams1 = (Toolbar.LayoutParams) rlTitle.getLayoutParams();
-        layoutParams1.height = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 45);
-        rlTitle.setLayoutParams(layoutParams1);
+        Toolbar.LayoutParams titleLayoutParams = (Toolbar.LayoutParams) rlTitle.getLayoutParams();
+        titleLayoutParams.height = StatusBarUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 45);
+        rlTitle.setLayoutParams(titleLayoutParams);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         LinearLayout layoutTop = findViewById(R.id.layout_top);
@@ -387,7 +387,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 当前fragment
      */
-    private FragmentTaskDetail mContent;
+    private FragmentTaskDetail mCurrentFragment;
     /**
      * 当前列表数据
      */
@@ -411,7 +411,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 当前选中位置
      */
-    private int mIntCurrentPostion = 0;
+    private int mIntCurrentPosition = 0;
     /**
      * 头部广告名
      */
@@ -533,7 +533,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         }
         // mAdinfo is cleared before the request, so until the response arrives startLingQuJiangLi
         // returns at once and fillGonglueImage does nothing.
-        final TaskDetailBean.DataBean.AdinfoBean adinfo = mAdinfo;
+        final TaskDetailBean.DataBean.AdinfoBean lastAdinfo = mAdinfo;
         mAdinfo = null;
         mBooleanIsGetPageData = true;
         String url = "https://api.example/WebService/appad/AppAd_GE_InfoNew.ashx";
@@ -579,7 +579,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsGetPageData = false;
                 // A failed reload keeps the ad info of the last one.
-                mAdinfo = adinfo;
+                mAdinfo = lastAdinfo;
             }
         });
     }
@@ -637,20 +637,20 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         int h = Integer.parseInt(imgh);
         // Height follows the first item's aspect ratio across the screen width minus 30dp. For
         // example, width 1080px at density 3 gives 990; imgw 690 and imgh 200 give about 287px.
-        float i = (h * 1.0f / w) * 1.0f;
+        float heightRatio = (h * 1.0f / w) * 1.0f;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBannerLayout.getLayoutParams();
         String img = bannerInfo.getImg();
         int screenWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 30);
         // A decoded img containing a comma gets half that height (about 143px in the example
         // above).
         if (!TextUtils.isEmpty(img) && URLDecoder.decode(img).contains(",")) {
-            layoutParams.height = (int) (screenWidth * 0.5 * i);
+            layoutParams.height = (int) (screenWidth * 0.5 * heightRatio);
         } else {
-            layoutParams.height = (int) (screenWidth * i);
+            layoutParams.height = (int) (screenWidth * heightRatio);
         }
         mBannerLayout.setLayoutParams(layoutParams);
-        RecyclerView.Adapter adatper = mBannerLayout.getAdatper();
-        if (adatper == null) {
+        RecyclerView.Adapter adapter = mBannerLayout.getAdatper();
+        if (adapter == null) {
             List<TaskItemBannerBean> listContent = new ArrayList<>();
             for (TaskDetailBean.DataBean.AdinfoBean.BannerInfo info : list) {
                 TaskItemBannerBean bean = new TaskItemBannerBean();
@@ -667,14 +667,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 listContent.add(bean);
             }
-            ImageBannerAdapter adapterC = new ImageBannerAdapter(this, listContent);
-            mBannerLayout.setAdapter(adapterC, listContent.size());
+            ImageBannerAdapter bannerAdapter = new ImageBannerAdapter(this, listContent);
+            mBannerLayout.setAdapter(bannerAdapter, listContent.size());
         } else {
-            ImageBannerAdapter adapterC = (ImageBannerAdapter) adatper;
+            ImageBannerAdapter bannerAdapter = (ImageBannerAdapter) adapter;
             // The existing adapter is refilled in place; the count is passed to the banner before
             // the list changes.
             mBannerLayout.setBannerCount(list.size());
-            adapterC.getList().clear();
+            bannerAdapter.getList().clear();
             for (TaskDetailBean.DataBean.AdinfoBean.BannerInfo info : list) {
                 TaskItemBannerBean bean = new TaskItemBannerBean();
                 bean.setAdid(info.getAdid());
@@ -688,9 +688,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(info.getClick2())) {
                     bean.setClick2(mGson.fromJson(URLDecoder.decode(info.getClick2()), ClickBean.class));
                 }
-                adapterC.getList().add(bean);
+                bannerAdapter.getList().add(bean);
             }
-            adapterC.notifyDataSetChanged();
+            bannerAdapter.notifyDataSetChanged();
         }
         // Indicator and autoplay only make sense with more than one banner.
         if (list.size() > 1) {
@@ -719,11 +719,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // Tag views are recycled: all existing children are hidden first, and index i reuses child
         // i or inflates a new one, so surplus children from a longer earlier list stay hidden.
         int childCount = mFlowHeadTags.getChildCount();
-        View v;
+        View tagView;
         for (int i = 0; i < childCount; i++) {
-            v = mFlowHeadTags.getChildAt(i);
-            if (v != null) {
-                v.setVisibility(View.GONE);
+            tagView = mFlowHeadTags.getChildAt(i);
+            if (tagView != null) {
+                tagView.setVisibility(View.GONE);
             }
         }
         for (int i = 0; i < headtaginfo.size(); i++) {
@@ -732,17 +732,17 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 continue;
             }
             if (i < childCount) {
-                v = mFlowHeadTags.getChildAt(i);
-                v.setVisibility(View.VISIBLE);
+                tagView = mFlowHeadTags.getChildAt(i);
+                tagView.setVisibility(View.VISIBLE);
             } else {
-                v = View.inflate(this, R.layout.view_tag_adinfo, null);
-                mFlowHeadTags.addView(v);
-                ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+                tagView = View.inflate(this, R.layout.view_tag_adinfo, null);
+                mFlowHeadTags.addView(tagView);
+                ViewGroup.LayoutParams layoutParams = tagView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                v.setLayoutParams(layoutParams);
+                tagView.setLayoutParams(layoutParams);
             }
-            final TextView tvTag = v.findViewById(R.id.tv_tag);
-            final View viewfenge = v.findViewById(R.id.view_fenge);
+            final TextView tvTag = tagView.findViewById(R.id.tv_tag);
+            final View viewfenge = tagView.findViewById(R.id.view_fenge);
             String title = bean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 tvTag.setText(Html.fromHtml(URLDecoder.decode(title)));
@@ -750,7 +750,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             //点击事件
             final ClickBean clickevent = bean.getClickevent();
             if (clickevent != null) {
-                v.setOnClickListener(new View.OnClickListener() {
+                tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClickUtil.click(TaskDetailActivity.this, clickevent);
@@ -759,7 +759,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Clearing the listener matters for a recycled view that may still hold an earlier
                 // tag's action.
-                v.setOnClickListener(null);
+                tagView.setOnClickListener(null);
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvTag.getLayoutParams();
             // Neighbouring tags are spaced 11dp apart with no outer margin. The separator follows
@@ -1022,17 +1022,17 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // Slashes become dashes so both date separators parse with one pattern. A parse
                 // failure lands in the catch below, leaving the countdown as it was.
-                Date startTime = df.parse(stoptime.replaceAll("/", "-"));
-                Date endTime = new Date();
-                long l = startTime.getTime() - endTime.getTime();
-                // Whole days, then the leftover hours and minutes. For l = 183,900,000 ms: day =
-                // 2, hour = 51 - 48 = 3, min = 3065 - 2880 - 180 = 5.
-                long day = l / (24 * 60 * 60 * 1000);
-                long hour = (l / (60 * 60 * 1000) - day * 24);
-                long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                long s = (l / 1000) - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
+                Date stopDate = df.parse(stoptime.replaceAll("/", "-"));
+                Date now = new Date();
+                long millisLeft = stopDate.getTime() - now.getTime();
+                // Whole days, then the leftover hours and minutes. For millisLeft = 183,900,000 ms:
+                // day = 2, hour = 51 - 48 = 3, min = 3065 - 2880 - 180 = 5.
+                long day = millisLeft / (24 * 60 * 60 * 1000);
+                long hour = (millisLeft / (60 * 60 * 1000) - day * 24);
+                long min = ((millisLeft / (60 * 1000)) - day * 24 * 60 - hour * 60);
+                long s = (millisLeft / 1000) - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
                 // A deadline already passed, or more than 100 days away, hides the countdown.
-                if (day > 100 || l <= 0) {
+                if (day > 100 || millisLeft <= 0) {
                     mLinearLastTimeWhole.setVisibility(View.GONE);
                 } else {
                     mLinearLastTimeWhole.setVisibility(View.VISIBLE);
@@ -1199,25 +1199,25 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         textView.setText(getClickableSpan(spanableInfo, content.toString()));
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
                         linearLayout.addView(textView);
-                        TextView textView1 = new TextView(this);
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-                        layoutParams1.width = 0;
-                        layoutParams1.weight = 1;
-                        layoutParams1.topMargin = ScreenUtils.dp2px(this, 2);
-                        textView1.setLayoutParams(layoutParams1);
-                        textView1.setTextColor(Color.parseColor("#7b7b7b"));
-                        textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                        TextView partnerTextView = new TextView(this);
+                        LinearLayout.LayoutParams partnerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+                        partnerLayoutParams.width = 0;
+                        partnerLayoutParams.weight = 1;
+                        partnerLayoutParams.topMargin = ScreenUtils.dp2px(this, 2);
+                        partnerTextView.setLayoutParams(partnerLayoutParams);
+                        partnerTextView.setTextColor(Color.parseColor("#7b7b7b"));
+                        partnerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                         if (isCenter == 1) {
-                            textView1.setGravity(Gravity.CENTER);
+                            partnerTextView.setGravity(Gravity.CENTER);
                         }
-                        String content2 = URLDecoder.decode(listFinal.get(i + 1).getShowStr());
-                        SpannableString spanableInfo2 = new SpannableString(content2);
-                        textView1.setText(getClickableSpan(spanableInfo2, content2.toString()));
-                        textView1.setMovementMethod(LinkMovementMethod.getInstance());
+                        String partnerContent = URLDecoder.decode(listFinal.get(i + 1).getShowStr());
+                        SpannableString partnerSpanableInfo = new SpannableString(partnerContent);
+                        partnerTextView.setText(getClickableSpan(partnerSpanableInfo, partnerContent.toString()));
+                        partnerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         if (listFinal.get(i + 1).getIsCenter() == 1) {
-                            textView1.setGravity(Gravity.CENTER);
+                            partnerTextView.setGravity(Gravity.CENTER);
                         }
-                        linearLayout.addView(textView1);
+                        linearLayout.addView(partnerTextView);
                         mLinearLayoutUserGameAccount.addView(linearLayout);
                         i = i + 1;
                     } else {
@@ -1278,11 +1278,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             String linkStr = content.substring(content.indexOf("[G]") + 3, content.indexOf("[/G]"));
             String replace = content.replace("[G]", "").replace("[/G]", "");
             Spanned html = Html.fromHtml(replace);
-            String s = html.toString();
+            String renderedText = html.toString();
             // indexOf finds the first match, so if the link text also occurs earlier, the earlier
             // copy gets the span. Link text whose markup renders differently is not found, and the
             // else branch renders the content with the markers left in.
-            int start = s.indexOf(linkStr);
+            int start = renderedText.indexOf(linkStr);
             int end = start + linkStr.length();
             if (start != -1) {
                 SpannableString spanableInfo2 = new SpannableString(html);
@@ -1353,7 +1353,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // When the tab count changes, the selection returns to the first tab. Fragments are
         // created lazily by index and kept across refreshes, up to the current tab count.
         if (mBaseFragment.size() != mAdtasks.size()) {
-            mIntCurrentPostion = 0;
+            mIntCurrentPosition = 0;
         }
         while (mBaseFragment.size() > mAdtasks.size()) {
             mBaseFragment.remove(mBaseFragment.size() - 1);
@@ -1380,32 +1380,32 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setTextColor(Color.parseColor("#767676"));
             tvTitle.getPaint().setFakeBoldText(false);
-            FrameLayout.LayoutParams fl1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            flTitle.addView(tvTitle, fl1);
-            final TextView fdView = new TextView(this);
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(fdView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(fdView, ScreenUtils.dp2px(this, 5), ScreenUtils.dp2px(this, 12), 1, 0);
-            fdView.setLines(1);
-            fdView.setBackgroundResource(R.mipmap.czcf_icon);
-            fl1 = new FrameLayout.LayoutParams(ScreenUtils.dp2px(this, 85), ScreenUtils.dp2px(this, 40));
-            fl1.gravity = Gravity.CENTER_HORIZONTAL;
+            FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            flTitle.addView(tvTitle, childParams);
+            final TextView badgeView = new TextView(this);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(badgeView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(badgeView, ScreenUtils.dp2px(this, 5), ScreenUtils.dp2px(this, 12), 1, 0);
+            badgeView.setLines(1);
+            badgeView.setBackgroundResource(R.mipmap.czcf_icon);
+            childParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(this, 85), ScreenUtils.dp2px(this, 40));
+            childParams.gravity = Gravity.CENTER_HORIZONTAL;
             // The badge is 85x40dp with a -26dp top margin, so it rises above its tab. Its text
             // autosizes between 5dp and 12dp on one line.
-            fl1.topMargin = -ScreenUtils.dp2px(this, 26);
-            fdView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(this, 12));
-            fdView.setTextColor(Color.parseColor("#ffffff"));
-            fdView.setGravity(Gravity.CENTER);
-            fdView.setPadding(ScreenUtils.dp2px(this, 5), ScreenUtils.dp2px(this, 17), ScreenUtils.dp2px(this, 5), 0);
-            String divingTag = bean.getFdInfo();
-            if (TextUtils.isEmpty(divingTag)) {
-                fdView.setText("");
-                fdView.setVisibility(View.GONE);
+            childParams.topMargin = -ScreenUtils.dp2px(this, 26);
+            badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(this, 12));
+            badgeView.setTextColor(Color.parseColor("#ffffff"));
+            badgeView.setGravity(Gravity.CENTER);
+            badgeView.setPadding(ScreenUtils.dp2px(this, 5), ScreenUtils.dp2px(this, 17), ScreenUtils.dp2px(this, 5), 0);
+            String badgeText = bean.getFdInfo();
+            if (TextUtils.isEmpty(badgeText)) {
+                badgeView.setText("");
+                badgeView.setVisibility(View.GONE);
             } else {
-                fdView.setVisibility(View.VISIBLE);
-                fdView.setText(URLDecoder.decode(divingTag));
-                mTextTags.add(fdView);
+                badgeView.setVisibility(View.VISIBLE);
+                badgeView.setText(URLDecoder.decode(badgeText));
+                mTextTags.add(badgeView);
             }
-            flTitle.addView(fdView, fl1);
+            flTitle.addView(badgeView, childParams);
             mLinearIndicator.addView(flTitle);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flTitle.getLayoutParams();
             layoutParams.gravity = Gravity.CENTER;
@@ -1414,7 +1414,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             layoutParams.weight = 1;
             flTitle.setLayoutParams(layoutParams);
             flTitle.setBackground(null);
-            final int finalI = i;
+            final int tabIndex = i;
             flTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1423,32 +1423,32 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     int childCount = mLinearIndicator.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        FrameLayout childAt = (FrameLayout) mLinearIndicator.getChildAt(i);
-                        childAt.setBackground(null);
-                        TextView childTitle = childAt.findViewById(R.id.tv_title_task_detail);
+                        FrameLayout child = (FrameLayout) mLinearIndicator.getChildAt(i);
+                        child.setBackground(null);
+                        TextView childTitle = child.findViewById(R.id.tv_title_task_detail);
                         childTitle.setTextColor(Color.parseColor("#767676"));
                         childTitle.getPaint().setFakeBoldText(false);
                     }
                     // First, last and middle tabs use different highlight drawables.
-                    if (finalI == 0) {
+                    if (tabIndex == 0) {
                         flTitle.setBackgroundResource(R.drawable.bg_task_detail_title_indicator1);
-                    } else if (finalI == childCount - 1) {
+                    } else if (tabIndex == childCount - 1) {
                         flTitle.setBackgroundResource(R.drawable.bg_task_detail_title_indicator3);
                     } else {
                         flTitle.setBackgroundResource(R.drawable.bg_task_detail_title_indicator2);
                     }
                     tvTitle.setTextColor(Color.parseColor("#1e1e1e"));
                     tvTitle.getPaint().setFakeBoldText(true);
-                    // mIntCurrentPostion must be set before switchFrament, which reads it to pick
+                    // mIntCurrentPosition must be set before switchFragment, which reads it to pick
                     // the data for the fragment.
-                    mIntCurrentPostion = finalI;
-                    switchFrament(mContent, mBaseFragment.get(finalI), data);
+                    mIntCurrentPosition = tabIndex;
+                    switchFragment(mCurrentFragment, mBaseFragment.get(tabIndex), data);
                 }
             });
-            if (mIntCurrentPostion == i) {
-                if (mIntCurrentPostion == 0) {
+            if (mIntCurrentPosition == i) {
+                if (mIntCurrentPosition == 0) {
                     flTitle.setBackgroundResource(R.drawable.bg_task_detail_title_indicator1);
-                } else if (mIntCurrentPostion == mAdtasks.size() - 1) {
+                } else if (mIntCurrentPosition == mAdtasks.size() - 1) {
                     flTitle.setBackgroundResource(R.drawable.bg_task_detail_title_indicator3);
                 } else {
                     flTitle.setBackgroundResource(R.drawable.bg_task_detail_title_indicator2);
@@ -1457,7 +1457,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 tvTitle.getPaint().setFakeBoldText(true);
                 // Switching to the current tab on every refresh pushes the new data into its
                 // fragment, even when it is already shown.
-                switchFrament(mContent, mBaseFragment.get(mIntCurrentPostion), data);
+                switchFragment(mCurrentFragment, mBaseFragment.get(mIntCurrentPosition), data);
             }
         }
     }
@@ -1468,10 +1468,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
      * @param from
      * @param to
      */
-    private void switchFrament(FragmentTaskDetail from, FragmentTaskDetail to, TaskDetailBean.DataBean data) {
+    private void switchFragment(FragmentTaskDetail from, FragmentTaskDetail to, TaskDetailBean.DataBean data) {
         // When the target is already current, no transaction runs and only the data is refreshed.
         if (from != to) {
-            mContent = to;
+            mCurrentFragment = to;
             FragmentManager fm = getSupportFragmentManager();
             //获取fm的事物开启器
             FragmentTransaction transaction = fm.beginTransaction();
@@ -1495,14 +1495,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
         if (to != null) {
-            to.setData(mAdtasks.get(mIntCurrentPostion), data.getAwardinfo().getBouns(), data.getWxdcmsg());
+            to.setData(mAdtasks.get(mIntCurrentPosition), data.getAwardinfo().getBouns(), data.getWxdcmsg());
         }
 
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) mAppbar.getLayoutParams();
-        AppBarLayout.Behavior b = (AppBarLayout.Behavior) lp.getBehavior();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();
         // Lets the app bar always be dragged by touch. A new callback replaces the old one on each
         // call.
-        b.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+        behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(AppBarLayout appBarLayout) {
                 return true;
@@ -1552,14 +1552,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.jixushiwan:
                 //继续试玩
-                CheckUser(mButtonContinueTask);
+                checkUser(mButtonContinueTask);
                 break;
             case R.id.lingqujiangli:
                 //领取奖励
                 startLingQuJiangLi();
                 break;
             case R.id.tv_one_btn:
-                CheckUser(mButtonOne);
+                checkUser(mButtonOne);
                 break;
         }
     }
@@ -1628,9 +1628,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                             });
                             try {
-                                IWXAPI api2 = WXAPIFactory.createWXAPI(TaskDetailActivity.this, "WX_APP_ID_PLACEHOLDER", false);
-                                api2.registerApp("WX_APP_ID_PLACEHOLDER");
-                                if (!api2.isWXAppInstalled()) {
+                                IWXAPI wxApi = WXAPIFactory.createWXAPI(TaskDetailActivity.this, "WX_APP_ID_PLACEHOLDER", false);
+                                wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
+                                if (!wxApi.isWXAppInstalled()) {
                                     ToastUtils.showShortToast(TaskDetailActivity.this, "您的设备未安装微信客户端");
                                     return;
                                 }
@@ -1639,7 +1639,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                                 // The state value tags this auth request as a bind rather than a
                                 // login for whoever handles the WeChat response.
                                 req.state = "wechat_bind";
-                                api2.sendReq(req);
+                                wxApi.sendReq(req);
                             } catch (Exception e) {
                             }
                         }
@@ -1764,7 +1764,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void CheckUser(View viewClick) {
+    private void checkUser(View viewClick) {
         if (mButtonInfo == null) {
             return;
         }
@@ -1840,7 +1840,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     ApkFile.uninstallApk(TaskDetailActivity.this, mButtonInfo.getPAGENAME());
                 } else if ("1".equals(islimitpagename)) {
                     ToastUtils.showShortToast(getBaseContext(), "您之前已安装过该应用了暂时无法获得奖励");
-                    hasInstalled();
+                    reportInstalledBefore();
                 }
             } else if (!TextUtils.isEmpty(mButtonInfo.getISBIND()) && "1".equals(mButtonInfo.getISBIND())) {
                 //绑定微信，打开应用
@@ -2041,9 +2041,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         try {
             // Requests READ and WRITE storage with request code 105 and returns false while
             // asking. Any exception also counts as no permission.
-            int checkCallPhonePermission = ActivityCompat.checkSelfPermission(activity,
+            int writePermission = ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         105);
@@ -2057,7 +2057,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void hasInstalled() {
+    private void reportInstalledBefore() {
         String url = "https://api.example/WebService/TryAD/try_AD_Limit.ashx";
         HashMap<String, String> params = new HashMap<>();
         params.put("adid", mStringAdid);
