@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.TextViewCompat;
@@ -1030,7 +1029,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 long day = millisLeft / (24 * 60 * 60 * 1000);
                 long hour = (millisLeft / (60 * 60 * 1000) - day * 24);
                 long min = ((millisLeft / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                long s = (millisLeft / 1000) - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
                 // A deadline already passed, or more than 100 days away, hides the countdown.
                 if (day > 100 || millisLeft <= 0) {
                     mLinearLastTimeWhole.setVisibility(View.GONE);
@@ -1276,8 +1274,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // string.
         if (content.contains("[G]")) {
             String linkStr = content.substring(content.indexOf("[G]") + 3, content.indexOf("[/G]"));
-            String replace = content.replace("[G]", "").replace("[/G]", "");
-            Spanned html = Html.fromHtml(replace);
+            Spanned html = Html.fromHtml(content.replace("[G]", "").replace("[/G]", ""));
             String renderedText = html.toString();
             // indexOf finds the first match, so if the link text also occurs earlier, the earlier
             // copy gets the span. Link text whose markup renders differently is not found, and the
@@ -1286,15 +1283,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             int end = start + linkStr.length();
             if (start != -1) {
                 SpannableString spanableInfo2 = new SpannableString(html);
-                Clickable clickable;
-                clickable = new Clickable();
-                spanableInfo2.setSpan(clickable, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo2.setSpan(new Clickable(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanableInfo2.setSpan(new NoUnderlineSpan(), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 return spanableInfo2;
             } else {
-                Spanned html1 = Html.fromHtml(content);
-                SpannableString spanableInfo2 = new SpannableString(html1);
-                return spanableInfo2;
+                return new SpannableString(Html.fromHtml(content));
             }
         } else {
             return new SpannableString(Html.fromHtml(content));
@@ -1472,9 +1465,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // When the target is already current, no transaction runs and only the data is refreshed.
         if (from != to) {
             mCurrentFragment = to;
-            FragmentManager fm = getSupportFragmentManager();
             //获取fm的事物开启器
-            FragmentTransaction transaction = fm.beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             //判断当前的目标fragment是否添加
             if (!to.isAdded()) {
                 //把from隐藏
@@ -2008,8 +2000,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             public void downLoadProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // The percentage is truncated, e.g. 3,145,728 of 10,485,760 bytes gives 30. An
                 // unknown total (0 or less) gives 0.
-                double d = totalBytes > 0 ? soFarBytes / (double) totalBytes * 100 : 0;
-                int progress = (int) d;
+                int progress = (int) (totalBytes > 0 ? soFarBytes / (double) totalBytes * 100 : 0);
                 Object tag = task.getTag();
                 String tagStr = "";
                 if (tag != null && tag instanceof String) {
