@@ -1377,7 +1377,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             flTitle.addView(tvTitle, childParams);
             final TextView badgeView = new TextView(this);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(badgeView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(badgeView, ScreenUtils.dp2px(this, 5), ScreenUtils.dp2px(this, 12), 1, 0);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(badgeView, ScreenUtils.dp2px(this, 5), ScreenUtils.dp2px(this, 12), 1, TypedValue.COMPLEX_UNIT_PX);
             badgeView.setLines(1);
             badgeView.setBackgroundResource(R.mipmap.czcf_icon);
             childParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(this, 85), ScreenUtils.dp2px(this, 40));
