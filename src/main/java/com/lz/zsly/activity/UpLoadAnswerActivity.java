@@ -87,7 +87,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
     private View mViewHead;
     private StrokeTextView mTextAnswerName;
     private TextView mTextAnswerdes;
-    private RelativeLayout mRelativeUninstall;
+    private RelativeLayout mRelativeHasInstall;
     private TextView mTextAnswerPrice;
     private ImageView mImageHeadName;
     private TextView mTextHeadAdd;
@@ -103,16 +103,16 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
     private String apkurlid;
     private boolean mBooleanShowGray;
     private ImageView mImagePic;
-    private StrokeTextView adname;
-    private TextView addesc;
-    private TextView adprice;
+    private StrokeTextView mTextAdName;
+    private TextView mTextAdDesc;
+    private TextView mTextAdPrice;
     private String mStringBtnInfo;
     private FileDownLoadUtil.FileDownLoaderCallBack mDownLoaderCallBack;
     private HeaderAndFooterWrapper mHeaderAndFooterWrapper;
     private boolean mBooleanButtonInfoReady;
     private QuickTaskAnswerBean mQuickTaskAnswerBean;
     private boolean mBooleanFirstIn;
-    private boolean mBooleanGone;
+    private boolean mBooleanOpenedUsageSettings;
     private FrameLayout mFrameTitle;
     private String IsBind;
     private String mAdname;
@@ -139,8 +139,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         initData();
         // Set by startTask just before opening usage access settings. It is cleared here so the
         // result toast appears once per trip.
-        if (mBooleanGone) {
-            mBooleanGone = false;
+        if (mBooleanOpenedUsageSettings) {
+            mBooleanOpenedUsageSettings = false;
             //上次点击了当命令试玩 如果权限开启了 就提示请下载体验应用
             if (isNoSwitch()) {
                 ToastUtils.showShortToast(this, "请下载体验应用");
@@ -209,9 +209,9 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         mLinearMyAnswer = mViewHead.findViewById(R.id.ll_head_quick_task_answer_myanswer);
         mTextMyAnswer = mViewHead.findViewById(R.id.tv_head_quick_task_answer_myanswer);
         mImagePic = mViewHead.findViewById(R.id.adpic);
-        adname = mViewHead.findViewById(R.id.adname);
-        addesc = mViewHead.findViewById(R.id.addesc);
-        adprice = mViewHead.findViewById(R.id.adprice);
+        mTextAdName = mViewHead.findViewById(R.id.adname);
+        mTextAdDesc = mViewHead.findViewById(R.id.addesc);
+        mTextAdPrice = mViewHead.findViewById(R.id.adprice);
 
         mDataList = new ArrayList<QuickTaskAnswerBean.DataBean.AdtasksBean.AwardListBean>();
         UploadAnswerAdapter adapter = new UploadAnswerAdapter(this, R.layout.item_yingyin_phone, mDataList);
@@ -236,14 +236,14 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         mProgressBar = (ProgressBar) findViewById(R.id.pb_quicktask_upload_answer_pb);
         mTextProgress = (TextView) findViewById(R.id.tv_quicktask_upload_answer_pb);
 
-        mRelativeUninstall = findViewById(R.id.rl_adtask_hasinstall);
-        mRelativeUninstall.setOnClickListener(this);
+        mRelativeHasInstall = findViewById(R.id.rl_adtask_hasinstall);
+        mRelativeHasInstall.setOnClickListener(this);
 
         // All action areas stay hidden until button info arrives.
         mLinearOneBtn.setVisibility(View.GONE);
         mLinearTwoBtn.setVisibility(View.GONE);
         mRelativePb.setVisibility(View.GONE);
-        mRelativeUninstall.setVisibility(View.GONE);
+        mRelativeHasInstall.setVisibility(View.GONE);
         mTextDownloadDes.setVisibility(View.GONE);
     }
 
@@ -452,7 +452,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     mButtonStartTaskOne.setText(v_buttonname);
                     mButtonStartTask.setClickable(true);
                     mButtonStartTaskOne.setClickable(true);
-                    mRelativeUninstall.setVisibility(View.GONE);
+                    mRelativeHasInstall.setVisibility(View.GONE);
                     mRelativePb.setVisibility(View.GONE);
                     mTextDownloadDes.setVisibility(View.GONE);
                     // IsBind "1" shows the two-button row. Any other value, including null, shows
@@ -483,7 +483,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                                     mLinearTwoBtn.setVisibility(View.GONE);
                                     mRelativePb.setVisibility(View.GONE);
                                     mTextDownloadDes.setVisibility(View.GONE);
-                                    mRelativeUninstall.setVisibility(View.VISIBLE);
+                                    mRelativeHasInstall.setVisibility(View.VISIBLE);
                                     //通知服务器该应用已安装过
                                     hasInstalled();
                                     return;
@@ -685,13 +685,13 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(adname)) {
             // Uri.decode keeps a literal '+', so stripping it afterwards still works.
             adname = Uri.decode(adname);
-            this.adname.setText(adname);
+            mTextAdName.setText(adname);
         }
 
         String appsize = data.getAppsize();
         if (!TextUtils.isEmpty(appsize)) {
             appsize = Uri.decode(appsize);
-            addesc.setText(appsize);
+            mTextAdDesc.setText(appsize);
         }
 
         String displayeggs = data.getDisplayeggs();
@@ -699,7 +699,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             displayeggs = Uri.decode(displayeggs);
             displayeggs = displayeggs.replace("元", "");
             displayeggs = displayeggs.replace("+", "");
-            adprice.setText(displayeggs);
+            mTextAdPrice.setText(displayeggs);
         }
     }
 
@@ -795,7 +795,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     boolean noSwitch = isNoSwitch();
                     if (!noSwitch) {
                         //标记已跳转到使用情况权限设置页，返回时提示结果
-                        mBooleanGone = true;
+                        mBooleanOpenedUsageSettings = true;
                         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                         try {
                             startActivity(new Intent(this, StartPermisonPop.class));
