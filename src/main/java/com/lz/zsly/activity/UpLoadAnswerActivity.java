@@ -142,7 +142,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         if (mBooleanOpenedUsageSettings) {
             mBooleanOpenedUsageSettings = false;
             //上次点击了当命令试玩 如果权限开启了 就提示请下载体验应用
-            if (isNoSwitch()) {
+            if (isUsageAccessGranted()) {
                 ToastUtils.showShortToast(this, "请下载体验应用");
             } else {
                 //再判断 是否开启权限
@@ -485,7 +485,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                                     mTextDownloadDes.setVisibility(View.GONE);
                                     mRelativeHasInstall.setVisibility(View.VISIBLE);
                                     //通知服务器该应用已安装过
-                                    hasInstalled();
+                                    reportAlreadyInstalled();
                                     return;
                                 }
                             }
@@ -527,7 +527,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void hasInstalled() {
+    private void reportAlreadyInstalled() {
         Map<String, String> params = new HashMap<>();
         params.put("adid", mStringAdid);
         // Null callback, so the response is ignored.
@@ -790,10 +790,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             // is off, the user is sent there instead of starting the task. StartPermisonPop opens
             // on top of the settings page.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                boolean noOption = isNoOption();
-                if (noOption) {
-                    boolean noSwitch = isNoSwitch();
-                    if (!noSwitch) {
+                if (hasUsageAccessSettings()) {
+                    if (!isUsageAccessGranted()) {
                         //标记已跳转到使用情况权限设置页，返回时提示结果
                         mBooleanOpenedUsageSettings = true;
                         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
@@ -810,7 +808,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         // Downtype 1 asks the server first and downloads in-app only on status 0.
         if (mDataBean.getDowntype() == 1) {
             try {
-                CheckUser(viewClick);
+                checkUser(viewClick);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -947,7 +945,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void CheckUser(final View viewClick) {
+    private void checkUser(final View viewClick) {
 
 
         Map<String, String> params = new HashMap<>();
@@ -1204,7 +1202,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
      * Returns true when some activity can handle the usage access settings intent, that is, when
      * the page exists.
      */
-    private boolean isNoOption() {
+    private boolean hasUsageAccessSettings() {
         //判断 是否存在查看应用使用情况的设置页
         PackageManager packageManager = getApplicationContext().getPackageManager();
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
@@ -1212,7 +1210,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         return list.size() > 0;
     }
 
-    private boolean isNoSwitch() {
+    private boolean isUsageAccessGranted() {
         //判断 是否开启了 查看应用使用情况的开关
         long endTime = System.currentTimeMillis();
         // "usagestats" is the value of Context.USAGE_STATS_SERVICE.
