@@ -388,11 +388,11 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     // Empty fields become "". Non-empty ones are URL-decoded before use.
                     String isshow = itemsBean.getISSHOW();
                     String buttontype = itemsBean.getBUTTONTYPE();
-                    String v_buttonname = itemsBean.getV_BUTTONNAME();
-                    if (TextUtils.isEmpty(v_buttonname)) {
-                        v_buttonname = "";
+                    String buttonName = itemsBean.getV_BUTTONNAME();
+                    if (TextUtils.isEmpty(buttonName)) {
+                        buttonName = "";
                     } else {
-                        v_buttonname = URLDecoder.decode(v_buttonname);
+                        buttonName = URLDecoder.decode(buttonName);
                     }
                     download_apkurl = itemsBean.getAPPURL();
                     if (TextUtils.isEmpty(download_apkurl)) {
@@ -448,8 +448,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                             return;
                         }
                     }
-                    mButtonStartTask.setText(v_buttonname);
-                    mButtonStartTaskOne.setText(v_buttonname);
+                    mButtonStartTask.setText(buttonName);
+                    mButtonStartTaskOne.setText(buttonName);
                     mButtonStartTask.setClickable(true);
                     mButtonStartTaskOne.setClickable(true);
                     mRelativeHasInstall.setVisibility(View.GONE);
@@ -832,11 +832,11 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                                 if (!TextUtils.isEmpty(packageName) && ApkFile.isAPKinstall(UpLoadAnswerActivity.this, packageName)) {
                                     //如果应用已安装 那么就检测绑定
                                     try {
-                                        Intent serviceI = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
-                                        serviceI.putExtra("adid", mStringAdid);
-                                        serviceI.putExtra("packagename", packageName);
-                                        serviceI.putExtra("urlid", apkurlid);
-                                        startService(serviceI);
+                                        Intent serviceIntent = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
+                                        serviceIntent.putExtra("adid", mStringAdid);
+                                        serviceIntent.putExtra("packagename", packageName);
+                                        serviceIntent.putExtra("urlid", apkurlid);
+                                        startService(serviceIntent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -874,11 +874,11 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(packageName) && ApkFile.isAPKinstall(UpLoadAnswerActivity.this, packageName)) {
                     //如果应用已安装 那么就检测绑定
                     try {
-                        Intent serviceI = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
-                        serviceI.putExtra("adid", mStringAdid);
-                        serviceI.putExtra("packagename", packageName);
-                        serviceI.putExtra("urlid", apkurlid);
-                        startService(serviceI);
+                        Intent serviceIntent = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
+                        serviceIntent.putExtra("adid", mStringAdid);
+                        serviceIntent.putExtra("packagename", packageName);
+                        serviceIntent.putExtra("urlid", apkurlid);
+                        startService(serviceIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -937,10 +937,10 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                 });
             } else {
 
-                ClickBean clickBean1=new ClickBean();
-                clickBean1.setMethod("Browser");
-                clickBean1.setUrl(download_apkurl);
-                ClickUtil.click(UpLoadAnswerActivity.this,clickBean1);
+                ClickBean clickBean=new ClickBean();
+                clickBean.setMethod("Browser");
+                clickBean.setUrl(download_apkurl);
+                ClickUtil.click(UpLoadAnswerActivity.this,clickBean);
             }
         }
     }
@@ -1012,11 +1012,11 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                 //已绑定则开启监控服务
                 if (!TextUtils.isEmpty(IsBind) && "1".equals(IsBind)) {
                     try {
-                        Intent serviceI = new Intent(this, AdMonitorService.class);
-                        serviceI.putExtra("adid", mStringAdid);
-                        serviceI.putExtra("packagename", packageName);
-                        serviceI.putExtra("urlid", apkurlid);
-                        startService(serviceI);
+                        Intent serviceIntent = new Intent(this, AdMonitorService.class);
+                        serviceIntent.putExtra("adid", mStringAdid);
+                        serviceIntent.putExtra("packagename", packageName);
+                        serviceIntent.putExtra("urlid", apkurlid);
+                        startService(serviceIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1032,10 +1032,9 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             if (sdkVersion < 29) {
                 writeExternalStorage = PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            boolean b = writeExternalStorage;
             // Without permission this tap does not download. Request code 105 identifies this
             // request in the permission result.
-            if (!b) {
+            if (!writeExternalStorage) {
                 setClickDownloadView(viewClick);
                 ActivityCompat.requestPermissions(this,
                         new String[]{
@@ -1046,8 +1045,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             // Stops quietly when SDCardUtil.checkSdCardPermission returns false.
-            boolean checkFlag = SDCardUtil.checkSdCardPermission(UpLoadAnswerActivity.this);
-            if (!checkFlag) {
+            if (!SDCardUtil.checkSdCardPermission(UpLoadAnswerActivity.this)) {
                 return;
             }
 
@@ -1087,7 +1085,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
 
         // The listener is held by the DownloadListener singleton and may report tasks started
         // elsewhere. Each callback compares the task tag with mStringAdid before touching views.
-        FileDownLoadUtil.FileDownLoaderCallBack fileDownLoaderCallBack = new FileDownLoadUtil.FileDownLoaderCallBack() {
+        return new FileDownLoadUtil.FileDownLoaderCallBack() {
             @Override
             public void downLoadComplated(BaseDownloadTask task) {
                 try {
@@ -1098,11 +1096,11 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     }
                     //下载完成，启动监控服务
                     if (mStringAdid != null && mStringAdid.equals(adidTag)) {
-                        Intent serviceI = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
-                        serviceI.putExtra("adid", mStringAdid);
-                        serviceI.putExtra("packagename", packageName);
-                        serviceI.putExtra("urlid", apkurlid);
-                        startService(serviceI);
+                        Intent serviceIntent = new Intent(UpLoadAnswerActivity.this, AdMonitorService.class);
+                        serviceIntent.putExtra("adid", mStringAdid);
+                        serviceIntent.putExtra("packagename", packageName);
+                        serviceIntent.putExtra("urlid", apkurlid);
+                        startService(serviceIntent);
                     }
                     if (mRelativePb != null && mTextDownloadDes != null && mProgressBar != null && mTextProgress != null && mLinearTwoBtn != null && mLinearOneBtn != null && mStringAdid != null && mStringAdid.equals(adidTag)) {
                         mRelativePb.setVisibility(View.GONE);
@@ -1128,9 +1126,9 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             public void downLoadError(BaseDownloadTask task, Throwable e) {
                 try {
                     // Removes the file at the task path after a failed download.
-                    File files = new File(task.getPath());
-                    if (files.exists()) {
-                        files.delete();
+                    File file = new File(task.getPath());
+                    if (file.exists()) {
+                        file.delete();
                     }
                     Object tag = task.getTag();
                     String adidTag = "";
@@ -1175,7 +1173,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             public void downLoadProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Integer percent, rounded down: 512 of 2048 bytes gives 25. An unknown total
                 // (0 or less) shows 0.
-                int i = totalBytes > 0 ? (int) ((double) soFarBytes / (double) totalBytes * 100) : 0;
+                int percent = totalBytes > 0 ? (int) ((double) soFarBytes / (double) totalBytes * 100) : 0;
                 Object tag = task.getTag();
                 String adidTag = "";
                 if (tag!=null&& tag instanceof String){
@@ -1187,14 +1185,13 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                             mTextDownloadDes.setVisibility(View.VISIBLE);
                             mTextDownloadDes.setText(URLDecoder.decode(mStringDownLoadDes));
                         }
-                        mProgressBar.setProgress(i);
-                        mTextProgress.setText("下载" + i + "%");
+                        mProgressBar.setProgress(percent);
+                        mTextProgress.setText("下载" + percent + "%");
                         mLinearTwoBtn.setVisibility(View.GONE);
                         mLinearOneBtn.setVisibility(View.GONE);
                     }
             }
         };
-        return fileDownLoaderCallBack;
 
     }
 
@@ -1214,12 +1211,12 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         //判断 是否开启了 查看应用使用情况的开关
         long endTime = System.currentTimeMillis();
         // "usagestats" is the value of Context.USAGE_STATS_SERVICE.
-        UsageStatsManager m = (UsageStatsManager) getApplicationContext()
+        UsageStatsManager usageStatsManager = (UsageStatsManager) getApplicationContext()
                 .getSystemService("usagestats");
 
         // Queries from time 0 to now. Without usage access the system returns an empty list, which
         // counts as off.
-        List<UsageStats> stats = m.queryUsageStats(UsageStatsManager.INTERVAL_BEST, 0, endTime);
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, 0, endTime);
         if (stats == null || stats.isEmpty()) {
             return false;
         }
