@@ -225,16 +225,16 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
         mButtonStartTaskOne.setOnClickListener(this);
         mLinearTwoBtn = findViewById(R.id.ll_quicktask_upload_answer_twobtn);
 
-        mButtonStartUpload = (Button) findViewById(R.id.bt_activity_upload_answer_starupload);
-        mButtonStartTask = (Button) findViewById(R.id.bt_activity_upload_answer_starttask);
+        mButtonStartUpload = findViewById(R.id.bt_activity_upload_answer_starupload);
+        mButtonStartTask = findViewById(R.id.bt_activity_upload_answer_starttask);
 
 
         mButtonStartUpload.setOnClickListener(this);
         mButtonStartTask.setOnClickListener(this);
 
-        mRelativePb = (RelativeLayout) findViewById(R.id.rl_quicktask_upload_answer_pb);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_quicktask_upload_answer_pb);
-        mTextProgress = (TextView) findViewById(R.id.tv_quicktask_upload_answer_pb);
+        mRelativePb = findViewById(R.id.rl_quicktask_upload_answer_pb);
+        mProgressBar = findViewById(R.id.pb_quicktask_upload_answer_pb);
+        mTextProgress = findViewById(R.id.tv_quicktask_upload_answer_pb);
 
         mRelativeHasInstall = findViewById(R.id.rl_adtask_hasinstall);
         mRelativeHasInstall.setOnClickListener(this);
@@ -430,7 +430,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
                     if (canDownLoad) {
                         int sdkVersion = getApplicationInfo().targetSdkVersion;
                         boolean writeExternalStorage = false;
-                        if (sdkVersion < 29) {
+                        if (sdkVersion < Build.VERSION_CODES.Q) {
                             writeExternalStorage = PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
                         canDownLoad = writeExternalStorage;
@@ -1029,7 +1029,7 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
             // The default here is true, unlike in showDownLoadButton. With targetSdkVersion 29 or
             // higher, no storage permission is checked or requested before downloading.
             boolean writeExternalStorage = true;
-            if (sdkVersion < 29) {
+            if (sdkVersion < Build.VERSION_CODES.Q) {
                 writeExternalStorage = PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             // Without permission this tap does not download. Request code 105 identifies this
