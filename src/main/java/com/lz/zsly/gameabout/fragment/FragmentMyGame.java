@@ -65,7 +65,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
     private String mStringNickName;
     private String mStringBindWx;
     private boolean mBooleanIsGetUserInfo;
-    private boolean mBooleaIsGetChangWanData = false;
+    private boolean mBooleanIsGetChangWanData = false;
 
     private boolean showMsgTips;
 
@@ -76,42 +76,39 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
 
     @Override
     protected void initView(View view) {
-        mRelativeRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_top_my);
+        mRelativeRoot = view.findViewById(R.id.rl_root);
+        LinearLayout linearTop = view.findViewById(R.id.ll_top_my);
         mIntScreenW = ScreenUtils.getScreenWidth(mActivity);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearTop.getLayoutParams();
         // Height is the screen width divided by 2.7573528 and truncated by the int cast. For
         // example, 1080 px wide gives 1080 / 2.7573528 ≈ 391.7, so the header is 391 px tall.
         layoutParams.height = (int) (mIntScreenW / 2.7573528F);
-        linearLayout.setLayoutParams(layoutParams);
-        mImageHead = (ImageView) view.findViewById(R.id.iv_user_head);
-        mTextNickName = (TextView) view.findViewById(R.id.tv_nickname);
-        mTextUserId = (TextView) view.findViewById(R.id.tv_userid);
-        mLinearBindWX = (LinearLayout) view.findViewById(R.id.ll_bind_wx);
-        mLinearUser = (LinearLayout) view.findViewById(R.id.ll_user);
-        mTextWxhb = (TextView) view.findViewById(R.id.tv_wxhb);
+        linearTop.setLayoutParams(layoutParams);
+        mImageHead = view.findViewById(R.id.iv_user_head);
+        mTextNickName = view.findViewById(R.id.tv_nickname);
+        mTextUserId = view.findViewById(R.id.tv_userid);
+        mLinearBindWX = view.findViewById(R.id.ll_bind_wx);
+        mLinearUser = view.findViewById(R.id.ll_user);
+        mTextWxhb = view.findViewById(R.id.tv_wxhb);
         mTextWxhb.setOnClickListener(this);
-        mTextCoin = (TextView) view.findViewById(R.id.tv_coin);
-        mTextMoney = (TextView) view.findViewById(R.id.tv_money);
-        mTextDuihuan = (TextView) view.findViewById(R.id.tv_duihuan);
+        mTextCoin = view.findViewById(R.id.tv_coin);
+        mTextMoney = view.findViewById(R.id.tv_money);
+        mTextDuihuan = view.findViewById(R.id.tv_duihuan);
         mTextDuihuan.setOnClickListener(this);
-        mLinearChangWan = (LinearLayout) view.findViewById(R.id.ll_changwan);
-        mImageChangWan1 = (ImageView) view.findViewById(R.id.iv_image1);
-        mImageChangWan2 = (ImageView) view.findViewById(R.id.iv_image2);
-        mImageChangWan3 = (ImageView) view.findViewById(R.id.iv_image3);
-        mImageChangWan4 = (ImageView) view.findViewById(R.id.iv_image4);
-        mImageChangWan5 = (ImageView) view.findViewById(R.id.iv_image5);
-        mImageChangWan6 = (ImageView) view.findViewById(R.id.iv_image6);
-        mLinearMore = (LinearLayout) view.findViewById(R.id.ll_more);
-        LinearLayout mLinearMsg = (LinearLayout) view.findViewById(R.id.ll_msg);
+        mLinearChangWan = view.findViewById(R.id.ll_changwan);
+        mImageChangWan1 = view.findViewById(R.id.iv_image1);
+        mImageChangWan2 = view.findViewById(R.id.iv_image2);
+        mImageChangWan3 = view.findViewById(R.id.iv_image3);
+        mImageChangWan4 = view.findViewById(R.id.iv_image4);
+        mImageChangWan5 = view.findViewById(R.id.iv_image5);
+        mImageChangWan6 = view.findViewById(R.id.iv_image6);
+        mLinearMore = view.findViewById(R.id.ll_more);
+        LinearLayout linearMsg = view.findViewById(R.id.ll_msg);
         mViewMsgTip = view.findViewById(R.id.view_msg_tips);
-        mLinearMsg.setOnClickListener(this);
-        LinearLayout mLinearTask = (LinearLayout) view.findViewById(R.id.ll_task);
-        mLinearTask.setOnClickListener(this);
-        LinearLayout mLinearXieyi = (LinearLayout) view.findViewById(R.id.ll_xieyi);
-        mLinearXieyi.setOnClickListener(this);
-        LinearLayout mLinearYinSi = (LinearLayout) view.findViewById(R.id.ll_yinsi);
-        mLinearYinSi.setOnClickListener(this);
+        linearMsg.setOnClickListener(this);
+        view.findViewById(R.id.ll_task).setOnClickListener(this);
+        view.findViewById(R.id.ll_xieyi).setOnClickListener(this);
+        view.findViewById(R.id.ll_yinsi).setOnClickListener(this);
     }
 
     @Override
@@ -205,7 +202,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         });
                         mImageHead.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view1) {
+                            public void onClick(View view) {
                                 mLinearBindWX.performClick();
                             }
                         });
@@ -296,9 +293,9 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         });
                         mImageHead.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view1) {
+                            public void onClick(View view) {
                                 try {
-                                    if (mAntiShake.check(view1)) {
+                                    if (mAntiShake.check(view)) {
                                         return;
                                     }
                                     ClickBean clickBean = new ClickBean();
@@ -350,10 +347,10 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
     private void getChangWanData() {
         // Same in-flight guard as getUserInfoData. Both callbacks clear it, so a failed request
         // does not block later refreshes.
-        if (mBooleaIsGetChangWanData) {
+        if (mBooleanIsGetChangWanData) {
             return;
         }
-        mBooleaIsGetChangWanData = true;
+        mBooleanIsGetChangWanData = true;
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "getListPlayed");
         map.put("pageno", "1");
@@ -364,7 +361,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
         HttpUtil.getInstance().postFormRequest(mActivity, "https://service.example//webservice/h5game/h5gameList.ashx", map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                mBooleaIsGetChangWanData = false;
+                mBooleanIsGetChangWanData = false;
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
@@ -378,13 +375,13 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         mLinearChangWan.setVisibility(View.GONE);
                         // An empty or missing list hides the section. All six slots cycle mr_3,
                         // mr_2, mr_1 twice and lose any click listener from an earlier load.
-                        int[] drawable = new int[]{R.mipmap.mr_3, R.mipmap.mr_2, R.mipmap.mr_1};
-                        setChanwanImageDefault(mImageChangWan1, drawable[0]);
-                        setChanwanImageDefault(mImageChangWan2, drawable[1]);
-                        setChanwanImageDefault(mImageChangWan3, drawable[2]);
-                        setChanwanImageDefault(mImageChangWan4, drawable[0]);
-                        setChanwanImageDefault(mImageChangWan5, drawable[1]);
-                        setChanwanImageDefault(mImageChangWan6, drawable[2]);
+                        int[] placeholders = new int[]{R.mipmap.mr_3, R.mipmap.mr_2, R.mipmap.mr_1};
+                        setChanwanImageDefault(mImageChangWan1, placeholders[0]);
+                        setChanwanImageDefault(mImageChangWan2, placeholders[1]);
+                        setChanwanImageDefault(mImageChangWan3, placeholders[2]);
+                        setChanwanImageDefault(mImageChangWan4, placeholders[0]);
+                        setChanwanImageDefault(mImageChangWan5, placeholders[1]);
+                        setChanwanImageDefault(mImageChangWan6, placeholders[2]);
                         return;
                     } else {
                         mLinearChangWan.setVisibility(View.VISIBLE);
@@ -404,21 +401,21 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         // Slots past the end of the list get the three placeholders in turn,
                         // starting from mr_3. With 2 items, slots 3 to 6 get mr_3, mr_2, mr_1,
                         // mr_3.
-                        int[] drawable = new int[]{R.mipmap.mr_3, R.mipmap.mr_2, R.mipmap.mr_1};
+                        int[] placeholders = new int[]{R.mipmap.mr_3, R.mipmap.mr_2, R.mipmap.mr_1};
                         int index = 0;
                         if (items.size() > 0) {
                             setChanwanImageData(mImageChangWan1, items.get(0));
                         } else {
-                            setChanwanImageDefault(mImageChangWan1, drawable[index]);
+                            setChanwanImageDefault(mImageChangWan1, placeholders[index]);
                             index++;
                         }
                         if (items.size() > 1) {
                             setChanwanImageData(mImageChangWan2, items.get(1));
                         } else {
-                            setChanwanImageDefault(mImageChangWan2, drawable[index]);
+                            setChanwanImageDefault(mImageChangWan2, placeholders[index]);
                             index++;
                             // This wraps the index back to 0 after the third placeholder, so
-                            // drawable[index] never goes past the end of the array.
+                            // placeholders[index] never goes past the end of the array.
                             if (index >= 3) {
                                 index = 0;
                             }
@@ -426,7 +423,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         if (items.size() > 2) {
                             setChanwanImageData(mImageChangWan3, items.get(2));
                         } else {
-                            setChanwanImageDefault(mImageChangWan3, drawable[index]);
+                            setChanwanImageDefault(mImageChangWan3, placeholders[index]);
                             index++;
                             if (index >= 3) {
                                 index = 0;
@@ -435,7 +432,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         if (items.size() > 3) {
                             setChanwanImageData(mImageChangWan4, items.get(3));
                         } else {
-                            setChanwanImageDefault(mImageChangWan4, drawable[index]);
+                            setChanwanImageDefault(mImageChangWan4, placeholders[index]);
                             index++;
                             if (index >= 3) {
                                 index = 0;
@@ -444,7 +441,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         if (items.size() > 4) {
                             setChanwanImageData(mImageChangWan5, items.get(4));
                         } else {
-                            setChanwanImageDefault(mImageChangWan5, drawable[index]);
+                            setChanwanImageDefault(mImageChangWan5, placeholders[index]);
                             index++;
                             if (index >= 3) {
                                 index = 0;
@@ -453,7 +450,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
                         if (items.size() > 5) {
                             setChanwanImageData(mImageChangWan6, items.get(5));
                         } else {
-                            setChanwanImageDefault(mImageChangWan6, drawable[index]);
+                            setChanwanImageDefault(mImageChangWan6, placeholders[index]);
                         }
                     }
                 } else {
@@ -463,7 +460,7 @@ public class FragmentMyGame extends BaseLazyFragment implements View.OnClickList
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                mBooleaIsGetChangWanData = false;
+                mBooleanIsGetChangWanData = false;
             }
         });
     }
