@@ -51,8 +51,8 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
     private ImageButton mImageButtonBack;
     private List<MyWebViewTitleBean.PagesBean> mTitlePages;
     private LinearLayout mLinearTitles;
-    private View mViewIndocator;
-    private int mIntCurrentPositon;
+    private View mViewIndicator;
+    private int mIntCurrentPosition;
     private int textTitleWidth; // 当前单个标题宽度
     private boolean mBooleanCanClickTitle = true;
     private WebView mWebView;
@@ -176,7 +176,7 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
                 jsBridgeService = new LDJSService(mWebView, this, "PluginConfig.json");
             }
             mWebView.addJavascriptInterface(new JavaScriptInterface(this), "android");
-            setCurrentUrl(mTitlePages.get(mIntCurrentPositon));
+            setCurrentUrl(mTitlePages.get(mIntCurrentPosition));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -184,20 +184,20 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
 
     private void translateIndicator(int position) {
         mBooleanCanClickTitle = false;
-        final int lastItemWidth = textTitleWidth * (position - mIntCurrentPositon);
-        final ValueAnimator animator = ValueAnimator.ofInt(0, lastItemWidth);
+        final int distance = textTitleWidth * (position - mIntCurrentPosition);
+        final ValueAnimator animator = ValueAnimator.ofInt(0, distance);
         animator.setDuration(200);
 
         //获取当前引导图片ViewLayoutParams
-        final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mViewIndocator.getLayoutParams();
+        final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mViewIndicator.getLayoutParams();
         final int left = params.leftMargin;
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int update = (int) animation.getAnimatedValue();
-                params.leftMargin = left + update;
-                mViewIndocator.setLayoutParams(params);
+                int offset = (int) animation.getAnimatedValue();
+                params.leftMargin = left + offset;
+                mViewIndicator.setLayoutParams(params);
             }
         });
 
@@ -205,7 +205,7 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 mBooleanCanClickTitle = true;
-                mIntCurrentPositon = position;
+                mIntCurrentPosition = position;
             }
         });
         animator.start();
@@ -232,8 +232,8 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
             return;
         }
 
-        mIntCurrentPositon = myWebViewTitleBean.getSelected();
-        mViewIndocator = findViewById(R.id.view_mywebview_indocator);
+        mIntCurrentPosition = myWebViewTitleBean.getSelected();
+        mViewIndicator = findViewById(R.id.view_mywebview_indocator);
         mLinearTitles = findViewById(R.id.ll_mywebview_title);
         for (int i = 0; i < mTitlePages.size(); i++) {
             final MyWebViewTitleBean.PagesBean pagesBean = mTitlePages.get(i);
@@ -250,11 +250,11 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
             TextPaint paint = tvTitle.getPaint();
             paint.setFakeBoldText(true);
             tvTitle.setTextColor(getResources().getColorStateList(R.drawable.selector_high_task_hongbao_title));
-            final int finalI = i;
+            final int titlePosition = i;
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mIntCurrentPositon == finalI) {
+                    if (mIntCurrentPosition == titlePosition) {
                         return;
                     }
 
@@ -269,8 +269,8 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
                         }
                     }
                     //动画
-                    translateIndicator(finalI);
-                    mIntCurrentPositon = finalI;
+                    translateIndicator(titlePosition);
+                    mIntCurrentPosition = titlePosition;
                     tvTitle.setSelected(true);
                     //加载数据
                     setCurrentUrl(pagesBean);
@@ -278,7 +278,7 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
             });
 
             mLinearTitles.addView(tvTitle);
-            if (mIntCurrentPositon == i) {
+            if (mIntCurrentPosition == i) {
                 tvTitle.setSelected(true);
             } else {
                 tvTitle.setSelected(false);
@@ -289,20 +289,20 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
                 tvTitle.setTextColor(Color.parseColor("#2d2d2d"));
             }
         }
-        int screenWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 80);
-        textTitleWidth = screenWidth / mTitlePages.size();
+        int titlesWidth = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 80);
+        textTitleWidth = titlesWidth / mTitlePages.size();
         int indicatorWidth = (int) (textTitleWidth * 0.5);
         int indicatorInterval = (textTitleWidth - indicatorWidth) / 2;
-        int indicatorLeft = textTitleWidth * mIntCurrentPositon + indicatorInterval + ScreenUtils.dp2px(this, 40);
+        int indicatorLeft = textTitleWidth * mIntCurrentPosition + indicatorInterval + ScreenUtils.dp2px(this, 40);
 
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mViewIndocator.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mViewIndicator.getLayoutParams();
         layoutParams.leftMargin = indicatorLeft;
         layoutParams.width = indicatorWidth;
-        mViewIndocator.setLayoutParams(layoutParams);
+        mViewIndicator.setLayoutParams(layoutParams);
 
-        mViewIndocator.setVisibility(View.VISIBLE);
+        mViewIndicator.setVisibility(View.VISIBLE);
         if (mTitlePages.size() == 1) {
-            mViewIndocator.setVisibility(View.GONE);
+            mViewIndicator.setVisibility(View.GONE);
         }
     }
 
@@ -343,8 +343,8 @@ public class MyWebViewContainTitles extends BaseActivity implements View.OnClick
 
     @Override
     public void onRefresh() {
-        if (mTitlePages != null && mIntCurrentPositon < mTitlePages.size()) {
-            setCurrentUrl(mTitlePages.get(mIntCurrentPositon));
+        if (mTitlePages != null && mIntCurrentPosition < mTitlePages.size()) {
+            setCurrentUrl(mTitlePages.get(mIntCurrentPosition));
         }
 
         this.mHandler.postDelayed(new Runnable() {
