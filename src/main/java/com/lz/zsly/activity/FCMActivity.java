@@ -119,7 +119,7 @@ public class FCMActivity extends BaseActivity {
                                 if (BaoquGameUtil.hasBaoquGame(mStringGameId)) {
                                     // Below API level 21 the game is not started, even though this
                                     // activity has already finished.
-                                    if (Build.VERSION.SDK_INT < 21) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                         return;
                                     }
                                     CmGameSdk.setGamePlayTimeCallback(new IGamePlayTimeCallback() {
