@@ -38,7 +38,7 @@ public class AdMonitorService extends Service {
      * Stays -1 until a btype 4 report returns PLAYLEVEL above 0 with ATYPE 1 or 2. Stage two
      * compares the foreground play time against it.
      */
-    int second = -1;//最少玩游戏秒数
+    int mIntMinPlaySeconds = -1;//最少玩游戏秒数
     /**
      * Counts the monitoring runs. A poller ends once a later start or onDestroy moves it on.
      */
@@ -107,7 +107,7 @@ public class AdMonitorService extends Service {
                     ApkFile.startAnotherApp(AdMonitorService.this, mStringPackageName);
                 }
             }
-            final int run = ++mIntMonitorRun;
+            final int thisRun = ++mIntMonitorRun;
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -117,7 +117,7 @@ public class AdMonitorService extends Service {
                     while (true) {
                         try {
                             Thread.sleep(3000);
-                            if (run != mIntMonitorRun) {
+                            if (thisRun != mIntMonitorRun) {
                                 return;
                             }
                             if (!TextUtils.isEmpty(mStringPackageName)) {
@@ -132,12 +132,12 @@ public class AdMonitorService extends Service {
                         }
                     }
                     // Polls every 3 s until the app is in the foreground, then reports btype 4.
-                    // That report's response may set second.
+                    // That report's response may set mIntMinPlaySeconds.
                     while (true) {
                         try {
 
                             Thread.sleep(3000);
-                            if (run != mIntMonitorRun) {
+                            if (thisRun != mIntMonitorRun) {
                                 return;
                             }
                             if (!TextUtils.isEmpty(mStringPackageName)) {
@@ -156,9 +156,9 @@ public class AdMonitorService extends Service {
                     int loopCount = 0;
                     try {
 
-                        // Waits while second is still -1, for at most 15 s (five sleeps: loopCount
-                        // 0, 3, 6, 9, 12), to give the btype 4 response time to arrive.
-                        while (second > -1 ? false : loopCount < 15) {//测试时间只15秒
+                        // Waits while mIntMinPlaySeconds is still -1, for at most 15 s (five sleeps:
+                        // loopCount 0, 3, 6, 9, 12), to give the btype 4 response time to arrive.
+                        while (mIntMinPlaySeconds > -1 ? false : loopCount < 15) {//测试时间只15秒
                             loopCount += 3;
                             Thread.sleep(3000);
                         }
@@ -169,18 +169,19 @@ public class AdMonitorService extends Service {
                     }
                     //第二阶段游戏玩时间
                     int realCount = 0;
-                    // Counts foreground time in 5 s steps. With second 30, the 7th poll (35 > 30)
-                    // reports btype 5. With second still -1, the first foreground poll reports it.
+                    // Counts foreground time in 5 s steps. With mIntMinPlaySeconds 30, the 7th poll
+                    // (35 > 30) reports btype 5. With mIntMinPlaySeconds still -1, the first
+                    // foreground poll reports it.
                     while (true) {
                         try {
                             Thread.sleep(5000);
-                            if (run != mIntMonitorRun) {
+                            if (thisRun != mIntMonitorRun) {
                                 return;
                             }
                             if (!TextUtils.isEmpty(mStringPackageName)) {
                                 if (ApkFile.isRunningForeground(AdMonitorService.this, mStringPackageName)) {
                                     realCount += 5;
-                                    if (realCount > second) {
+                                    if (realCount > mIntMinPlaySeconds) {
                                         sendProgress(5);
                                         // Returns here without reaching stopSelf below; the btype
                                         // 5 response handler stops the service 5 s later.
@@ -275,11 +276,11 @@ public class AdMonitorService extends Service {
                             if ("0".equals(status)) {
                                 JSONArray jsonArray = obj.getJSONArray("items");
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    JSONObject mObj = (JSONObject) jsonArray.get(0);
-                                    String monitor = mObj.getString("ISMONITOR");
-                                    String atype = mObj.getString("ATYPE");//广告类型
-                                    String playlevel = mObj.getString("PLAYLEVEL");//最少游戏时间
-                                    String description = mObj.getString("DESCRIPTION");//文本描述
+                                    JSONObject item = (JSONObject) jsonArray.get(0);
+                                    String monitor = item.getString("ISMONITOR");
+                                    String atype = item.getString("ATYPE");//广告类型
+                                    String playlevel = item.getString("PLAYLEVEL");//最少游戏时间
+                                    String description = item.getString("DESCRIPTION");//文本描述
                                     // Only a btype 4 response sets the minimum play time. A
                                     // non-numeric PLAYLEVEL or ATYPE throws and is swallowed by
                                     // the catch below.
@@ -287,7 +288,7 @@ public class AdMonitorService extends Service {
 
                                         if (Integer.valueOf(playlevel) > 0) {
                                             if (Integer.valueOf(atype) == 1 || Integer.valueOf(atype) == 2) {
-                                                second = Integer.valueOf(playlevel);
+                                                mIntMinPlaySeconds = Integer.valueOf(playlevel);
                                                 if (!TextUtils.isEmpty(description)) {
                                                     ToastUtils.showShortToast(AdMonitorService.this, URLDecoder.decode(description));
                                                 }
