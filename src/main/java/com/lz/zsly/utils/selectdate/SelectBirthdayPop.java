@@ -53,8 +53,8 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
     private int maxTextSize = 14;
     private int minTextSize = 14;
     private Activity mActivity;
-    public SelectBirthdayPop(Activity a){
-        this.mActivity=a;
+    public SelectBirthdayPop(Activity activity){
+        this.mActivity=activity;
     }
     /**
      * 打开窗口
@@ -70,9 +70,9 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
             // resets it, so the next showPopup builds them again.
             if (popWindow==null) {
                 getDataPick(this.view);
-                cancel = (Button) this.view.findViewById(R.id.btn_cancel);
-                ensure = (Button) this.view.findViewById(R.id.btn_confirm);
-                clearit = (Button) this.view.findViewById(R.id.btn_clearIt);
+                cancel = this.view.findViewById(R.id.btn_cancel);
+                ensure = this.view.findViewById(R.id.btn_confirm);
+                clearit = this.view.findViewById(R.id.btn_clearIt);
                 popWindow = new PopupWindow(this.view,
                         LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
                 popWindow.setClippingEnabled(false);
@@ -173,12 +173,12 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
      */
     private void getDataPick(View parent) {
         try {
-            Calendar c = Calendar.getInstance();
-            int norYear = c.get(Calendar.YEAR);
-            int curMonth = c.get(Calendar.MONTH) + 1;// 通过Calendar算出的月数要+1
-            int curDate = c.get(Calendar.DATE);
+            Calendar calendar = Calendar.getInstance();
+            int curYear = calendar.get(Calendar.YEAR);
+            int curMonth = calendar.get(Calendar.MONTH) + 1;// 通过Calendar算出的月数要+1
+            int curDate = calendar.get(Calendar.DATE);
 
-            year = (WheelView) parent.findViewById(R.id.id_year);
+            year = parent.findViewById(R.id.id_year);
             year.setBeishu(2.8);
             // The list is reused across rebuilds and cleared first so entries do not accumulate.
             if (yearArray == null)
@@ -186,7 +186,7 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
             yearArray.clear();
             // Years run from 1920 up to the current year inclusive, so index 70 is 1920 + 70 =
             // 1990.
-            for (int i = 1920; i <= norYear; i++) {
+            for (int i = 1920; i <= curYear; i++) {
                 yearArray.add(i + "年");
             }
 
@@ -196,12 +196,12 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
             year.addChangingListener(this);
             year.setCurrentItem(70);
 
-            month = (WheelView) parent.findViewById(R.id.id_month);
+            month = parent.findViewById(R.id.id_month);
             month.setBeishu(2.8);
             month.addChangingListener(this);
             initMonth(12);
 
-            day = (WheelView) parent.findViewById(R.id.id_day);
+            day = parent.findViewById(R.id.id_day);
             day.setBeishu(2.8);
             day.addChangingListener(this);
             initDay(31);
@@ -272,13 +272,13 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
     }
 
     /**
-     * @param arg 上下限数字
+     * @param dayCount 上下限数字
      */
-    private void initDay(int arg) {
+    private void initDay(int dayCount) {
         if (dayArray == null)
             dayArray = new ArrayList();
         dayArray.clear();
-        for (int i = 0; i < arg; i++) {
+        for (int i = 0; i < dayCount; i++) {
             // Labels are zero-padded to two digits: i = 0 gives "01日", i = 9 gives "10日".
             if (i < 9) {
                 dayArray.add("0" + (i + 1) + "日");
@@ -296,13 +296,13 @@ public class   SelectBirthdayPop implements OnWheelChangedListener {
     }
 
     /**
-     * @param arg 上下限数字
+     * @param monthCount 上下限数字
      */
-    private void initMonth(int arg) {
+    private void initMonth(int monthCount) {
         if (monthArray == null)
             monthArray = new ArrayList();
         monthArray.clear();
-        for (int i = 0; i < arg; i++) {
+        for (int i = 0; i < monthCount; i++) {
             if (i < 9) {
                 monthArray.add("0" + (i + 1) + "月");
             } else {
