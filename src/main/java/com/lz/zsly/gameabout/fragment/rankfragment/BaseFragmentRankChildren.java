@@ -205,11 +205,11 @@ public abstract class BaseFragmentRankChildren extends Fragment {
         } else {
             mIntPageNum = 1;
         }
-        HashMap<String, String> maps = new HashMap<>();
-        maps.put("action", "getTopsGames");
-        maps.put("pageno", mIntPageNum + "");
-        maps.put("ltype", mIntType + "");
-        HttpUtil.getInstance().postFormRequest(mActivity, "https://api.example//webservice/h5game/h5gameList.ashx", maps,
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "getTopsGames");
+        params.put("pageno", mIntPageNum + "");
+        params.put("ltype", mIntType + "");
+        HttpUtil.getInstance().postFormRequest(mActivity, "https://api.example//webservice/h5game/h5gameList.ashx", params,
                 "",
                 new HttpUtil.DataCallBack() {
                     @Override
