@@ -49,8 +49,8 @@ public class PaihangbangDayActivity extends BaseActivity implements View.OnClick
     private List<PaihangbangBean.LbChildListBean> mListDateBean;
 
     private String mStringAdid;
-    private String mStringlbid;
-    private int lbcid = -1;//日期Id
+    private String mStringLbid;
+    private int mIntLbcid = -1;//日期Id
 
     private View mViewHead;
     private LinearLayout mLinearHead;
@@ -65,36 +65,36 @@ public class PaihangbangDayActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         mStringAdid = getIntent().getStringExtra("adid");
-        mStringlbid = getIntent().getStringExtra("lbid");
-        if (TextUtils.isEmpty(mStringAdid) || TextUtils.isEmpty(mStringlbid)) finish();
+        mStringLbid = getIntent().getStringExtra("lbid");
+        if (TextUtils.isEmpty(mStringAdid) || TextUtils.isEmpty(mStringLbid)) finish();
 
         StatusBarUtils.setStatusBarBg(this, getResources().getDrawable(android.R.color.white));
         StatusBarUtils.setStatusBarFontColor(this, true);
 
-        mRelativeBack = (RelativeLayout) findViewById(R.id.backarea);
+        mRelativeBack = findViewById(R.id.backarea);
         mRelativeBack.setOnClickListener(this);
 
-        mRelativeHorList = (RelativeLayout) findViewById(R.id.rl_paibangbang_date_hor_list);
-        mImageChooseDate = (ImageView) findViewById(R.id.iv_paihangbangdate_choose);
+        mRelativeHorList = findViewById(R.id.rl_paibangbang_date_hor_list);
+        mImageChooseDate = findViewById(R.id.iv_paihangbangdate_choose);
 
         //头部listview
         mViewHead = View.inflate(this, R.layout.head_paihangbang_day, null);
-        mTextHeadName = (TextView) mViewHead.findViewById(R.id.tv_paihangbang_day_title);
-        mLinearHead = (LinearLayout) mViewHead.findViewById(R.id.ll_adapter_paihang_day_head);
+        mTextHeadName = mViewHead.findViewById(R.id.tv_paihangbang_day_title);
+        mLinearHead = mViewHead.findViewById(R.id.ll_adapter_paihang_day_head);
 
-        mHorListview = (PagerSlidingTabTitle)findViewById(R.id.hlv_paihangbang_day);
+        mHorListview = findViewById(R.id.hlv_paihangbang_day);
         mHorListview.setTextColorStateListResource(R.drawable.selector_paihangbang_date);
         mHorListview.setTabPaddingLeftRight(ScreenUtils.dp2px(this,9));
         mHorListview.setTextSize(12);
         mHorListview.setOnTitleClick(this);
 
         mListDateBean = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.dataListView);
+        mRecyclerView = findViewById(R.id.dataListView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mListData = new ArrayList<>();
-        PaihangbangAdapter mPaihangAdapter = new PaihangbangAdapter(this, R.layout.item_paihangbang, mListData);
-        mAdapter = new HeaderAndFooterWrapper<>(mPaihangAdapter);
+        PaihangbangAdapter paihangbangAdapter = new PaihangbangAdapter(this, R.layout.item_paihangbang, mListData);
+        mAdapter = new HeaderAndFooterWrapper<>(paihangbangAdapter);
         mAdapter.addHeaderView(mViewHead);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -114,8 +114,8 @@ public class PaihangbangDayActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "getAdLearboad");
         params.put("adid", mStringAdid);
-        params.put("lbid", mStringlbid);
-        if (lbcid != -1)params.put("lbcid", lbcid+"");
+        params.put("lbid", mStringLbid);
+        if (mIntLbcid != -1)params.put("lbcid", mIntLbcid+"");
 
         String url = "https://api.example/WebService/appad/AppAd_GE_InfoNew.ashx";
         HttpUtil.getInstance().postFormRequest(this, url, params, "", new HttpUtil.DataCallBack() {
@@ -126,14 +126,13 @@ public class PaihangbangDayActivity extends BaseActivity implements View.OnClick
                     JSONObject object = new JSONObject(result);
                     int status = object.getInt("status");
                     if (status == 0) {
-                        String mDataString = object.getString("data");
-                        if (TextUtils.isEmpty(mDataString)) return;
+                        String dataString = object.getString("data");
+                        if (TextUtils.isEmpty(dataString)) return;
 
                         List<PaihangbangBean> list =
-                                mGson.fromJson(mDataString, new TypeToken<List<PaihangbangBean>>() {}.getType());
+                                mGson.fromJson(dataString, new TypeToken<List<PaihangbangBean>>() {}.getType());
                         if (list == null || list.size() <= 0) return;
-                        final PaihangbangBean paihangbangBean = list.get(0);
-                        setData(paihangbangBean);
+                        setData(list.get(0));
                     } else {
                         RequestFailStausUtil.handlerRequestErrorStatus(PaihangbangDayActivity.this, result);
                     }
@@ -202,7 +201,7 @@ public class PaihangbangDayActivity extends BaseActivity implements View.OnClick
             if (childBean != null) {
                 if (position == i) {
                     childBean.setStatus(1);
-                    lbcid = childBean.getId();
+                    mIntLbcid = childBean.getId();
                 } else {
                     childBean.setStatus(0);
                 }
@@ -220,7 +219,7 @@ public class PaihangbangDayActivity extends BaseActivity implements View.OnClick
             if (childBean != null) {
                 if (position == i) {
                     childBean.setStatus(1);
-                    lbcid = childBean.getId();
+                    mIntLbcid = childBean.getId();
                 } else {
                     childBean.setStatus(0);
                 }
