@@ -67,8 +67,8 @@ public class FragmentMySh extends BaseLazyFragment implements View.OnClickListen
         mImageHead = view.findViewById(R.id.iv_user_head);
         mTextNickName = view.findViewById(R.id.tv_nickname);
 
-        RelativeLayout rl_msg = view.findViewById(R.id.rl_msg);//消息中心
-        rl_msg.setOnClickListener(this);
+        RelativeLayout rlMsg = view.findViewById(R.id.rl_msg);//消息中心
+        rlMsg.setOnClickListener(this);
         mTextAboutUs = view.findViewById(R.id.tv_about_us);
         mTextYonghuxieyi = view.findViewById(R.id.tv_yonghuxieyi);
         mTextYinsizhence = view.findViewById(R.id.tv_yinsizhence);
