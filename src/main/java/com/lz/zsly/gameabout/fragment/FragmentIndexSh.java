@@ -64,21 +64,21 @@ public class FragmentIndexSh extends BaseLazyFragment implements View.OnClickLis
             return;
         }
         // 设置图片宽高
-        LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) rlContent.getLayoutParams();
-        lp1.width = width;
-        lp1.height = height;
-        rlContent.setLayoutParams(lp1);
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) rlContent.getLayoutParams();
+        imageParams.width = width;
+        imageParams.height = height;
+        rlContent.setLayoutParams(imageParams);
         // 名字相对底部的偏移量
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
+        RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
         // Margins scale with the banner size. At 1080x797 this gives bottom 79, left 75 and right
         // 345.
-        lp2.bottomMargin = (int) (height * 0.1);
-        lp2.leftMargin = (int) (width * 0.07);
-        llContent.setLayoutParams(lp2);
+        nameParams.bottomMargin = (int) (height * 0.1);
+        nameParams.leftMargin = (int) (width * 0.07);
+        llContent.setLayoutParams(nameParams);
         // 描述相对右侧的偏移量
-        LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) tvDes.getLayoutParams();
-        lp3.rightMargin = (int) (width * 0.32);
-        tvDes.setLayoutParams(lp3);
+        LinearLayout.LayoutParams desParams = (LinearLayout.LayoutParams) tvDes.getLayoutParams();
+        desParams.rightMargin = (int) (width * 0.32);
+        tvDes.setLayoutParams(desParams);
     }
 
     @Override
