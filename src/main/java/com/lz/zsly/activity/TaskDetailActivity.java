@@ -1164,7 +1164,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     String content = URLDecoder.decode(showStr);
                     SpannableString spanableInfo = new SpannableString(content);
-                    textView.setText(getClickableSpan(spanableInfo, content.toString()));
+                    textView.setText(getClickableSpan(spanableInfo, content));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     linearLayout.addView(textView);
                     mLinearLayoutUserGameAccount.addView(linearLayout);
@@ -1194,7 +1194,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         textView.setLayoutParams(layoutParams);
                         String content = URLDecoder.decode(showStr);
                         SpannableString spanableInfo = new SpannableString(content);
-                        textView.setText(getClickableSpan(spanableInfo, content.toString()));
+                        textView.setText(getClickableSpan(spanableInfo, content));
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
                         linearLayout.addView(textView);
                         TextView partnerTextView = new TextView(this);
@@ -1210,7 +1210,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         }
                         String partnerContent = URLDecoder.decode(listFinal.get(i + 1).getShowStr());
                         SpannableString partnerSpanableInfo = new SpannableString(partnerContent);
-                        partnerTextView.setText(getClickableSpan(partnerSpanableInfo, partnerContent.toString()));
+                        partnerTextView.setText(getClickableSpan(partnerSpanableInfo, partnerContent));
                         partnerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         if (listFinal.get(i + 1).getIsCenter() == 1) {
                             partnerTextView.setGravity(Gravity.CENTER);
@@ -1230,7 +1230,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         textView.setLayoutParams(layoutParams);
                         String content = URLDecoder.decode(showStr);
                         SpannableString spanableInfo = new SpannableString(content);
-                        textView.setText(getClickableSpan(spanableInfo, content.toString()));
+                        textView.setText(getClickableSpan(spanableInfo, content));
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
                         if (isCenter == 1) {
                             textView.setGravity(Gravity.CENTER);
@@ -1698,7 +1698,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     // getString throws when "msg" is missing; the catch below then ends the
                     // handling without any message.
-                    String msg = jsonObject.getString("msg").toString();
+                    String msg = jsonObject.getString("msg");
                     if (jsonObject.has("title")) {
                         String title = jsonObject.getString("title");
                         String titleFinal = "";

@@ -3,6 +3,7 @@ package com.lz.zsly.activity;
 import android.Manifest;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -1210,9 +1211,8 @@ public class UpLoadAnswerActivity extends BaseActivity implements View.OnClickLi
     private boolean isUsageAccessGranted() {
         //判断 是否开启了 查看应用使用情况的开关
         long endTime = System.currentTimeMillis();
-        // "usagestats" is the value of Context.USAGE_STATS_SERVICE.
         UsageStatsManager usageStatsManager = (UsageStatsManager) getApplicationContext()
-                .getSystemService("usagestats");
+                .getSystemService(Context.USAGE_STATS_SERVICE);
 
         // Queries from time 0 to now. Without usage access the system returns an empty list, which
         // counts as off.
